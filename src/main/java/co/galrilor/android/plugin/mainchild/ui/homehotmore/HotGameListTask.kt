@@ -1,0 +1,89 @@
+package co.galrilor.android.plugin.mainchild.ui.homehotmore
+
+import a.b.c.d.e.http.BXRequest
+import a.b.c.d.e.http.HttpCallBack
+import a.b.c.d.e.http.IHttp
+import lib.http.ext.exec
+import a.b.c.d.e.http.utils.HttpUtils
+import android.util.Log
+import co.galrilor.android.plugin.mainchild.utils.MainClickEvents
+import com.google.gson.Gson
+
+/**
+ * 功能：请求热门游戏列表，并把结果交给页面
+ */
+class HotGameListTask(
+        private val iHttpBinder: IHttp?,
+        private val bx: BXRequest,
+        private val presenter: HomeHotMorePresenter,
+        otherPresenter: HomeHotMorePresenter
+) : Runnable {
+
+    /**
+     * Same flow as H5GameListTask, except that a failure is also logged before the message is
+     * shown.
+     */
+    override fun run() {
+        val callBackBxOuter: HttpCallBack = object : HttpCallBack.Stub() {
+            override fun onSuccess(reqObj: String?, res: String) {
+                try {
+                    // Only when GameListResult is String is the body used directly; in every other
+                    // case Gson parses it.
+                    if (GameListResult::class.java == String::class.java) {
+                        HttpUtils.post {
+                            val result = res as GameListResult
+                            if (result != null) {
+                                if (result.msg == 0) {
+                                    if (result.data != null) {
+                                        presenter.mView.refreshHotMoreView(result.data as List<Any?>?)
+                                    }
+                                } else {
+                                    presenter.mView.dismissLoading(result.param)
+                                }
+                            }
+                        }
+                    } else {
+                        val result: GameListResult = Gson().fromJson(res, GameListResult::class.java)
+                        HttpUtils.post {
+                            if (result != null) {
+                                // msg 0 means success, and any other value shows param. On success
+                                // with null data, the view is neither refreshed nor dismissed.
+                                if (result.msg == 0) {
+                                    if (result.data != null) {
+                                        presenter.mView.refreshHotMoreView(result.data as List<Any?>?)
+                                    }
+                                } else {
+                                    presenter.mView.dismissLoading(result.param)
+                                }
+                            }
+                        }
+                    }
+                } catch (e: Exception) {
+                    // Parse or cast failures are logged under the errLog tag and shown as a fixed
+                    // text, not the server's.
+                    HttpUtils.post {
+                        Log.d("errLog",e.message)
+                        presenter.mView.dismissLoading("数据格式转换异常！")
+                    }
+                }
+            }
+
+            override fun onFail(reqObj: String?, errorString: String) {
+                HttpUtils.post {
+                    presenter.mView.dismissLoading(errorString)
+                }
+            }
+
+            // Code 40000 only opens login; dismissLoading is not called.
+            override fun on40000Page(reqObj: String) {
+
+                HttpUtils.post {
+                    MainClickEvents.startLogin()
+                }
+            }
+        }
+        // Use the bound IHttp if present; otherwise fall back to bx.exec with the same callback.
+        iHttpBinder?.callHttp(bx, callBackBxOuter) ?: bx.exec(callBackBxOuter)
+    }
+
+}
