@@ -85,6 +85,7 @@ fun TextView.setTvDefaultColor():View{
  * The stored colour is hex without "#"; Color.parseColor throws on an invalid value.
  */
 fun getDefColInt():Int=Color.parseColor("#"+getOssConfValue("defColor","fd7c34"))
+val defColInt: Int @JvmName("defColInt") get() = getDefColInt()
 
 fun View.setViewDefaultColor():View{
   setBackgroundColor(getDefColInt())

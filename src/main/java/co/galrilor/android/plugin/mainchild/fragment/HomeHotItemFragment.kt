@@ -16,8 +16,8 @@ import co.galrilor.android.plugin.mainchild.HomeHotMoreActivity
 import co.galrilor.android.plugin.mainchild.R
 import co.galrilor.android.plugin.mainchild.adapter.HomeHotMoreAdapter
 import co.galrilor.android.plugin.mainchild.adapter.MoreLeftTagAdapter
-import co.galrilor.android.plugin.mainchild.model.HomeSpeciesBean
-import co.galrilor.android.plugin.mainchild.model.HotMoreLeftTitleModel
+import co.galrilor.android.plugin.mainchild.ui.homehotmore.model.HomeSpeciesBean
+import co.galrilor.android.plugin.mainchild.ui.homehotmore.model.HotMoreLeftTitleModel
 import co.galrilor.android.plugin.mainchild.utils.HomeCommutils
 import co.galrilor.android.plugin.mainchild.utils.MainClickEvents
 import co.galrilor.android.plugin.mainchild.widget.GridDividerItemDecoration
@@ -55,7 +55,7 @@ class HomeHotItemFragment : BaseFragment() {
         // Runs once per instance. The flag keeps a repeated initView from rebuilding the lists and
         // replaying the buffered data again.
         if (!isInitView) {
-            beans = ArrayList() as MutableList<HomeSpeciesBean>
+            beans = ArrayList<HomeSpeciesBean>() as MutableList<HomeSpeciesBean>
             assignViews()
             initRecyclerAdapter()
             isInitView = true

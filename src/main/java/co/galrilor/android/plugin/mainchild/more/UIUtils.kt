@@ -142,7 +142,7 @@ fun getMoreHomeBean(): HomeSpeciesBean {
     return moreHomeBean
 }
 
-fun getHomeMoreDatas(gameList: List<HomeSpeciesBean>): Map<String, List<HomeSpeciesBean>>? {
+fun getHomeMoreDatas(gameList: List<HomeSpeciesBean>): MutableMap<String, MutableList<HomeSpeciesBean>>? {
     // linkedMapOf keeps insertion order, so tabs come out in the order below. Only types 1, 2, 5
     // and 6 are filled, and the other lists stay empty.
     val map = linkedMapOf<String, MutableList<HomeSpeciesBean>>()

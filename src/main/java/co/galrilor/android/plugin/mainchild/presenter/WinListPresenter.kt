@@ -7,7 +7,7 @@ import a.b.c.d.e.http.utils.ThreadPoolUtils
 import android.util.Log
 import co.galrilor.android.plugin.main.ui.home.WinListContract
 import co.galrilor.android.plugin.mainchild.http.getWinListRequest
-import co.galrilor.android.plugin.mainchild.model.UserWinListResult
+import co.galrilor.android.plugin.mainchild.ui.homehotmore.UserWinListResult
 import co.galrilor.android.plugin.mainchild.utils.MainClickEvents
 import com.google.gson.Gson
 import com.qihoo360.replugin.RePlugin

@@ -5,6 +5,7 @@ import a.b.c.d.e.http.HttpCallBack
 import a.b.c.d.e.http.IHttp
 import lib.http.ext.exec
 import a.b.c.d.e.http.utils.HttpUtils
+import co.galrilor.android.plugin.mainchild.ui.homehotmore.model.HomeSpeciesBean
 import co.galrilor.android.plugin.mainchild.utils.MainClickEvents
 import com.google.gson.Gson
 
@@ -31,7 +32,7 @@ class H5GameListTask(
                     if (GameListResult::class.java == String::class.java) {
 
                         HttpUtils.post {
-                            presenter.mView.refreshHotMoreView(res as List<Any?>?)
+                            presenter.mView.refreshHotMoreView(res as List<HomeSpeciesBean>)
                         }
                     } else {
                         val result: GameListResult = Gson().fromJson(res, GameListResult::class.java)
@@ -42,7 +43,7 @@ class H5GameListTask(
                                 // dismissLoading is called.
                                 if (result.msg==0) {
                                     if (result.data != null) {
-                                        presenter.mView.refreshHotMoreView(result.data as List<Any?>?)
+                                        presenter.mView.refreshHotMoreView(result.data as List<HomeSpeciesBean>)
                                     }
                                 }else{
                                     presenter.mView.dismissLoading(result.param)

@@ -6,6 +6,7 @@ import a.b.c.d.e.http.IHttp
 import lib.http.ext.exec
 import a.b.c.d.e.http.utils.HttpUtils
 import android.util.Log
+import co.galrilor.android.plugin.mainchild.ui.homehotmore.model.HomeSpeciesBean
 import co.galrilor.android.plugin.mainchild.utils.MainClickEvents
 import com.google.gson.Gson
 
@@ -35,7 +36,7 @@ class HotGameListTask(
                             if (result != null) {
                                 if (result.msg == 0) {
                                     if (result.data != null) {
-                                        presenter.mView.refreshHotMoreView(result.data as List<Any?>?)
+                                        presenter.mView.refreshHotMoreView(result.data as List<HomeSpeciesBean>)
                                     }
                                 } else {
                                     presenter.mView.dismissLoading(result.param)
@@ -50,7 +51,7 @@ class HotGameListTask(
                                 // with null data, the view is neither refreshed nor dismissed.
                                 if (result.msg == 0) {
                                     if (result.data != null) {
-                                        presenter.mView.refreshHotMoreView(result.data as List<Any?>?)
+                                        presenter.mView.refreshHotMoreView(result.data as List<HomeSpeciesBean>)
                                     }
                                 } else {
                                     presenter.mView.dismissLoading(result.param)

@@ -122,6 +122,7 @@ class InOutYuEBaoActivity : BaseMvpActivity<InOutYuEBaoContract.Presenter>(), In
                     return
                 }
 
+                if (!validPriceEnabled(editString)) return
                 // The typed text is sent as a Double along with showType.
                 mPresenter.inOutPrice(editString.toDouble(), showType)
             }

@@ -10,7 +10,7 @@ import co.galrilor.ui.tocleanmvp.base.BaseView
  */
 class PayListContract {
     interface View : BaseView<Presenter> {
-        fun loadSucc(more: Boolean, data: List<InOutBean>)
+        fun loadSucc(more: Boolean, data: MutableList<InOutBean>)
         fun loadErr(msg: String)
         fun shutdown(reason: String)
     }
