@@ -1,0 +1,120 @@
+package co.galrilor.android.plugin.mainchild
+
+import android.app.Activity.RESULT_OK
+import android.support.v4.content.ContextCompat
+import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
+import android.view.View
+import android.view.View.MeasureSpec.EXACTLY
+import android.view.View.MeasureSpec.makeMeasureSpec
+import android.view.ViewGroup
+import android.widget.TextView
+import co.galrilor.android.plugin.mainchild.ui.yuebao.paylist.PayListActivity
+import co.galrilor.android.plugin.mainchild.ui.yuebao.paylist.PayListDetailActivity
+import co.galrilor.android.plugin.mainchild.ui.yuebao.paylist.PayListFragment as F
+import co.galrilor.android.plugin.mainchild.utils.DateUtil
+import kotlinx.android.synthetic.main.activity_yuebao_paylist.*
+import kotlinx.android.synthetic.main.fragment_pay_list.view.*
+import org.junit.Assert.*
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+class PayListActivityTest : ServerTest() {
+    private val path = "yuebao/getPayList"
+    private lateinit var a: PayListActivity
+
+    private fun page(vararg rows: String) = reply(path, """{"msg":0,"param":"","data":[${rows.joinToString(",")}]}""")
+
+    private fun row(type: Int, price: Double) = """{"price":$price,"type":$type,"actime":"1500000000","dingdan":"d",
+        "begintime":"1500003600","firsttime":"1500090000","yoldprice":1,"ynewprice":110.5,"uoldprice":0,"unewprice":0}"""
+
+    private fun lay(v: View) {
+        v.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY))
+        v.layout(0, 0, 1080, 1920)
+    }
+
+    private fun open() {
+        a = Robolectric.buildActivity(PayListActivity::class.java).setup().get()
+        lay(a.window.decorView)
+        waitForRequests(path)
+    }
+
+    /** The list of the tab at position i, laid out. */
+    private fun list(i: Int): View {
+        lay(a.window.decorView)
+        return a.supportFragmentManager.fragments.first { (it as F).userVisibleHint && it.view != null }.view!!
+    }
+
+    private fun texts(rv: RecyclerView, vararg ids: Int) = (0 until rv.childCount).map { i ->
+        ids.joinToString(" ") { rv.getChildAt(i).findViewById<TextView>(it).text }
+    }
+
+    @Test
+    fun showsTheListPicksARangeAndOpensARow() {
+        page(row(0, 10.5), row(1, 3.0))
+        open()
+        assertEquals(listOf("全部", "转入", "转出"), (a.indicator.getChildAt(0) as ViewGroup).let { g ->
+            (0 until g.childCount).map { (g.getChildAt(it) as TextView).text.toString() } })
+        val rv = list(0).recyclerView
+        val t = DateUtil.parse("1500000000")
+        assertEquals(listOf("转入 +10.5 $t 110.5", "转出 -3 $t 110.5"),
+            texts(rv, R.id.tv_in_out, R.id.tv_price, R.id.tv_time, R.id.tv_all_price))
+        assertEquals(listOf(R.color.yu_e_bao_in_txt_color, R.color.yu_e_bao_out_txt_color).map { ContextCompat.getColor(a, it) },
+            (0..1).map { rv.getChildAt(it).findViewById<TextView>(R.id.tv_price).currentTextColor })
+
+        rv.getChildAt(1).performClick()
+        val detail = shadowOf(a).nextStartedActivity
+        assertEquals(PayListDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals(listOf(1, 3.0, 110.5, "1500000000", "1500003600", "1500090000"), detail.extras!!.let {
+            listOf(F.BUNDLE_EXTRA_TRANSACTION_TYPE, F.BUNDLE_EXTRA_TRANSACTION_PRICE, F.BUNDLE_EXTRA_NEW_PRICE,
+                F.BUNDLE_EXTRA_TRANSACTION_TIME, F.BUNDLE_EXTRA_CALCULATE_TIME, F.BUNDLE_EXTRA_INCOME_TIME).map(it::get) })
+
+        (a.appTitlebar.getChildAt(2)).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        lay(sheet.window!!.decorView)
+        val ranges = sheet.findViewById<RecyclerView>(R.id.dialog_betting_recycler)
+        assertEquals(listOf("今天", "本周", "本月", "上月", "近三个月"), texts(ranges, R.id.tv_dialog_item))
+        ranges.getChildAt(2).performClick()
+        waitForRequests(path, 2)
+        assertEquals("本月", a.appTitlebar.rightText.toString())
+        assertFalse(sheet.isShowing)
+
+        (a.indicator.getChildAt(0) as ViewGroup).getChildAt(2).performClick()
+        lay(a.window.decorView)
+        waitForRequests(path, 3)
+        assertEquals(listOf("2&days=0", "2&days=2", "1&days=2").map { "token=token-1&session_key=&code=&types=$it&page=0" },
+            sent(path))
+    }
+
+    @Test
+    fun anEmptyPageShowsTheEmptyViewAndPullingUpAppends() {
+        page()
+        open()
+        assertEquals(View.VISIBLE, list(0).emptyLayout.visibility)
+        page(row(0, 1.0))
+        pullUp()
+        page(row(1, 2.0))
+        pullUp()
+        assertEquals(listOf("+1", "-2"), texts(list(0).recyclerView, R.id.tv_price))
+        assertEquals(listOf("0", "0", "1"), sent(path).map { it.substringAfter("page=") })
+    }
+
+    private fun pullUp() {
+        val n = sent(path).size
+        val l = list(0).bxRefreshLayout
+        l.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500f, 900f, 0))
+        l.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 500f, 300f, 0))
+        waitForRequests(path, n + 1)
+    }
+
+    @Test
+    fun msg301ClosesWithTheReason() {
+        reply(path, """{"msg":301,"param":"kicked","data":null}""")
+        open()
+        assertTrue(a.isFinishing)
+        assertEquals(RESULT_OK, shadowOf(a).resultCode)
+        assertEquals("kicked", shadowOf(a).resultIntent.getStringExtra("shutdown_reason"))
+    }
+}
