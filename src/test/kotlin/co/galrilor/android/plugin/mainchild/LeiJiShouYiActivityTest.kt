@@ -29,21 +29,22 @@ class LeiJiShouYiActivityTest : ServerTest() {
         waitForRequests(path)
     }
 
+    private fun lay() = a.window.decorView.run {
+        measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY))
+        layout(0, 0, 1080, 1920)
+    }
+
     /** Pulls the list down (dy > 0) or up, and waits for the page it asks for. */
     private fun pull(dy: Float) {
         val n = sent(path).size
-        val d = a.window.decorView
-        d.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY))
-        d.layout(0, 0, 1080, 1920)
+        lay()
         a.bxRefreshLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500f, 800f, 0))
         a.bxRefreshLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 500f, 800f + dy, 0))
         waitForRequests(path, n + 1)
     }
 
     private fun rows(): List<String> {
-        val d = a.window.decorView
-        d.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY))
-        d.layout(0, 0, 1080, 1920)
+        lay()
         return (0 until a.recyclerView.childCount).map { i ->
             listOf(R.id.shou_yi_date, R.id.shou_yi_count, R.id.shou_yi_total_count)
                 .joinToString(" ") { a.recyclerView.getChildAt(i).findViewById<TextView>(it).text }
@@ -94,7 +95,7 @@ class LeiJiShouYiActivityTest : ServerTest() {
     fun msg300ClosesWithTheReason() {
         reply(path, """{"msg":300,"param":"logged out","data":null}""")
         open()
-        assertTrue(a.isFinishing)
+        waitUntil { a.isFinishing }
         assertEquals(RESULT_OK, shadowOf(a).resultCode)
         assertEquals("logged out", shadowOf(a).resultIntent.getStringExtra("shutdown_reason"))
     }

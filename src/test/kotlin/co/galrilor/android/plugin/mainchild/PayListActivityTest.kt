@@ -41,8 +41,8 @@ class PayListActivityTest : ServerTest() {
         waitForRequests(path)
     }
 
-    /** The list of the tab at position i, laid out. */
-    private fun list(i: Int): View {
+    /** The shown tab's view, laid out. */
+    private fun shown(): View {
         lay(a.window.decorView)
         return a.supportFragmentManager.fragments.first { (it as F).userVisibleHint && it.view != null }.view!!
     }
@@ -57,7 +57,7 @@ class PayListActivityTest : ServerTest() {
         open()
         assertEquals(listOf("全部", "转入", "转出"), (a.indicator.getChildAt(0) as ViewGroup).let { g ->
             (0 until g.childCount).map { (g.getChildAt(it) as TextView).text.toString() } })
-        val rv = list(0).recyclerView
+        val rv = shown().recyclerView
         val t = DateUtil.parse("1500000000")
         assertEquals(listOf("转入 +10.5 $t 110.5", "转出 -3 $t 110.5"),
             texts(rv, R.id.tv_in_out, R.id.tv_price, R.id.tv_time, R.id.tv_all_price))
@@ -71,7 +71,7 @@ class PayListActivityTest : ServerTest() {
             listOf(F.BUNDLE_EXTRA_TRANSACTION_TYPE, F.BUNDLE_EXTRA_TRANSACTION_PRICE, F.BUNDLE_EXTRA_NEW_PRICE,
                 F.BUNDLE_EXTRA_TRANSACTION_TIME, F.BUNDLE_EXTRA_CALCULATE_TIME, F.BUNDLE_EXTRA_INCOME_TIME).map(it::get) })
 
-        (a.appTitlebar.getChildAt(2)).performClick()
+        a.appTitlebar.getChildAt(2).performClick() // the right text
         val sheet = ShadowDialog.getLatestDialog()
         lay(sheet.window!!.decorView)
         val ranges = sheet.findViewById<RecyclerView>(R.id.dialog_betting_recycler)
@@ -92,18 +92,18 @@ class PayListActivityTest : ServerTest() {
     fun anEmptyPageShowsTheEmptyViewAndPullingUpAppends() {
         page()
         open()
-        assertEquals(View.VISIBLE, list(0).emptyLayout.visibility)
+        assertEquals(View.VISIBLE, shown().emptyLayout.visibility)
         page(row(0, 1.0))
         pullUp()
         page(row(1, 2.0))
         pullUp()
-        assertEquals(listOf("+1", "-2"), texts(list(0).recyclerView, R.id.tv_price))
+        assertEquals(listOf("+1", "-2"), texts(shown().recyclerView, R.id.tv_price))
         assertEquals(listOf("0", "0", "1"), sent(path).map { it.substringAfter("page=") })
     }
 
     private fun pullUp() {
         val n = sent(path).size
-        val l = list(0).bxRefreshLayout
+        val l = shown().bxRefreshLayout
         l.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500f, 900f, 0))
         l.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 500f, 300f, 0))
         waitForRequests(path, n + 1)
@@ -113,7 +113,7 @@ class PayListActivityTest : ServerTest() {
     fun msg301ClosesWithTheReason() {
         reply(path, """{"msg":301,"param":"kicked","data":null}""")
         open()
-        assertTrue(a.isFinishing)
+        waitUntil { a.isFinishing }
         assertEquals(RESULT_OK, shadowOf(a).resultCode)
         assertEquals("kicked", shadowOf(a).resultIntent.getStringExtra("shutdown_reason"))
     }

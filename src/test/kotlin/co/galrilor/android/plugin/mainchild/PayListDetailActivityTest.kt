@@ -5,12 +5,7 @@ import android.support.v4.content.ContextCompat
 import android.view.View.GONE
 import android.view.View.VISIBLE
 import co.galrilor.android.plugin.mainchild.ui.yuebao.paylist.PayListDetailActivity
-import co.galrilor.android.plugin.mainchild.ui.yuebao.paylist.PayListFragment.Companion.BUNDLE_EXTRA_CALCULATE_TIME
-import co.galrilor.android.plugin.mainchild.ui.yuebao.paylist.PayListFragment.Companion.BUNDLE_EXTRA_INCOME_TIME
-import co.galrilor.android.plugin.mainchild.ui.yuebao.paylist.PayListFragment.Companion.BUNDLE_EXTRA_NEW_PRICE
-import co.galrilor.android.plugin.mainchild.ui.yuebao.paylist.PayListFragment.Companion.BUNDLE_EXTRA_TRANSACTION_PRICE
-import co.galrilor.android.plugin.mainchild.ui.yuebao.paylist.PayListFragment.Companion.BUNDLE_EXTRA_TRANSACTION_TIME
-import co.galrilor.android.plugin.mainchild.ui.yuebao.paylist.PayListFragment.Companion.BUNDLE_EXTRA_TRANSACTION_TYPE
+import co.galrilor.android.plugin.mainchild.ui.yuebao.paylist.PayListFragment as F
 import co.galrilor.android.plugin.mainchild.utils.DateUtil
 import kotlinx.android.synthetic.main.activity_pay_list_detail.*
 import org.junit.Assert.assertEquals
@@ -20,9 +15,9 @@ import org.robolectric.RuntimeEnvironment
 
 class PayListDetailActivityTest : ServerTest() {
     private fun open(type: Int, calc: String, income: String) = Robolectric.buildActivity(PayListDetailActivity::class.java,
-        Intent().putExtra(BUNDLE_EXTRA_TRANSACTION_TYPE, type).putExtra(BUNDLE_EXTRA_TRANSACTION_PRICE, 10.5)
-            .putExtra(BUNDLE_EXTRA_NEW_PRICE, 110.0).putExtra(BUNDLE_EXTRA_TRANSACTION_TIME, "1500000000")
-            .putExtra(BUNDLE_EXTRA_CALCULATE_TIME, calc).putExtra(BUNDLE_EXTRA_INCOME_TIME, income)).setup().get()
+        Intent().putExtra(F.BUNDLE_EXTRA_TRANSACTION_TYPE, type).putExtra(F.BUNDLE_EXTRA_TRANSACTION_PRICE, 10.5)
+            .putExtra(F.BUNDLE_EXTRA_NEW_PRICE, 110.0).putExtra(F.BUNDLE_EXTRA_TRANSACTION_TIME, "1500000000")
+            .putExtra(F.BUNDLE_EXTRA_CALCULATE_TIME, calc).putExtra(F.BUNDLE_EXTRA_INCOME_TIME, income)).setup().get()
 
     private fun color(id: Int) = ContextCompat.getColor(RuntimeEnvironment.getApplication(), id)
 

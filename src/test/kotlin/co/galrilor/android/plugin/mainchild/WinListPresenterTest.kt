@@ -13,10 +13,10 @@ import co.galrilor.android.plugin.mainchild.presenter.WinListPresenter as OldWin
 
 class WinListPresenterTest : ServerTest() {
     class View : WinListContract.View {
-        var presenter: WinListContract.Presenter? = null
+        var given: WinListContract.Presenter? = null
         val rows = mutableListOf<String>()
         val msgs = mutableListOf<String?>()
-        override fun setPresenter(p: WinListContract.Presenter) { presenter = p }
+        override fun setPresenter(p: WinListContract.Presenter) { given = p }
         override fun isActive() = true
         override fun refreshWinList(list: List<HomeNoticeBean>) { list.forEach { rows += "${it.username} ${it.game_name} ${it.price}" } }
         override fun dismissLoading(msg: String?) { msgs += msg }
@@ -27,7 +27,7 @@ class WinListPresenterTest : ServerTest() {
         reply("home/getWinList", """{"msg":0,"param":"","data":[{"username":"u1","game_name":"g1","price":"5"}]}""")
         val v1 = View(); val v2 = View()
         val p1 = WinListPresenter(v1); val p2 = OldWinListPresenter(v2)
-        assertSame(p1, v1.presenter); assertSame(p2, v2.presenter)
+        assertSame(p1, v1.given); assertSame(p2, v2.given)
         p1.getWinUserLists(); p2.start()
         waitUntil { v1.rows.isNotEmpty() && v2.rows.isNotEmpty() }
         assertEquals(listOf("u1 g1 5"), v1.rows); assertEquals(v1.rows, v2.rows)

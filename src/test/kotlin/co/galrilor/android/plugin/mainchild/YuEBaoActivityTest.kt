@@ -70,9 +70,8 @@ class YuEBaoActivityTest : ServerTest() {
         first.btn_hide_price.performClick()
         assertEquals(List(4) { "*****" }, amounts(first))
         val second = Robolectric.buildActivity(YuEBaoActivity::class.java).setup().get()
-        waitForRequests("yuebao/getInfo", 2)
+        waitUntil { second.tv_lilv_month.text.toString() == "3.9" }
         assertEquals(List(4) { "*****" }, amounts(second))
-        assertEquals("3.9", second.tv_lilv_month.text.toString())
         second.btn_hide_price.performClick()
         assertEquals(listOf("1234.5", "1.25", "88.8", "0.5"), amounts(second))
     }
@@ -81,7 +80,6 @@ class YuEBaoActivityTest : ServerTest() {
 
     @Test
     fun theWaysOut() {
-        reply("yuebao/getInfo", info)
         val c = Robolectric.buildActivity(YuEBaoActivity::class.java).setup()
         val a = c.get()
         fun click(v: android.view.View): Intent? {
@@ -89,7 +87,10 @@ class YuEBaoActivityTest : ServerTest() {
             v.performClick()
             return shadowOf(a).nextStartedActivity
         }
-        assertFalse(click(a.tv_put_in)!!.hasExtra("paramPrice")) // info not loaded yet
+        waitForRequests("yuebao/getInfo") // 404: no info
+        assertFalse(click(a.tv_put_in)!!.hasExtra("paramPrice"))
+        reply("yuebao/getInfo", info)
+        c.pause().resume()
         waitUntil { amounts(a)[0] == "1234.5" }
         val inIntent = click(a.tv_put_in)!!
         assertEquals("InOutYuEBaoActivity", cls(inIntent))
@@ -109,9 +110,9 @@ class YuEBaoActivityTest : ServerTest() {
         assertEquals("co.galrilor.android.plugin.webview.WebViewActivity", web.component!!.className)
         assertEquals("http://details" to "查看详情", web.getStringExtra("url") to web.getStringExtra("title"))
 
-        reply("yuebao/getInfo", info.replace("http://details", ""))
+        reply("yuebao/getInfo", info.replace("http://details", "").replace("1234.5", "7"))
         c.pause().resume()
-        waitForRequests("yuebao/getInfo", 2)
+        waitUntil { amounts(a)[0] == "7" }
         assertNull(click(a.tv_details_yue))
 
         val posts = Posts().also { EventBus.getDefault().register(it) }

@@ -110,9 +110,6 @@ class LottoHallFragment : BaseMvpFragment<HomeContract.HotMorePresenter>(), Home
         } else {
             refreshHotMoreView(gameList!!)
         }
-        // H5 games are added into the buckets that refreshHotMoreView created. A game whose bucket
-        // is not in mHotMaps is dropped, because ?.add does nothing for a missing key.
-        presenter.getH5GameList()
 
         /**
          * 定位到指定游戏
@@ -147,6 +144,8 @@ class LottoHallFragment : BaseMvpFragment<HomeContract.HotMorePresenter>(), Home
     override fun refreshHotMoreView(gameList: List<HomeSpeciesBean>) {
         mHotMaps!!.clear()
         mHotMaps = getHomeMoreDatas(gameList)
+        // H5 games are added into the buckets made here, so they are asked for only now.
+        presenter.getH5GameList()
         // An empty grouping leaves the pager without an adapter or tabs.
         if (mHotMaps!!.isEmpty()) {
             return
@@ -290,6 +289,7 @@ class LottoHallFragment : BaseMvpFragment<HomeContract.HotMorePresenter>(), Home
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBus.getDefault().unregister(this)
         LoadingView.cancel()
     }
 
