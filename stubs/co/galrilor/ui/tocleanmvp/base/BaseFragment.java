@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's MVP base library (not in this repository): BaseFragment inflates
- * getLayoutResouceId() and, once the view exists, runs initView, (BaseMvpFragment:
+ * getLayoutResouceId() once and hands the same root view back whenever the pager re-creates the
+ * fragment's view. Once the view exists it runs initView, (BaseMvpFragment:
  * initPresenter), initEvents, then lazyLoad if the fragment is visible to the user. It calls
  * lazyLoad again each time setUserVisibleHint(true) arrives after the view exists.
  */
@@ -18,6 +19,7 @@ import co.galrilor.android.commonlib.utils.CommonInit;
 
 public abstract class BaseFragment extends Fragment {
     protected Activity mActivity;
+    private View rootView;
 
     protected abstract int getLayoutResouceId();
 
@@ -51,7 +53,12 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(getLayoutResouceId(), container, false);
+        if (rootView == null) {
+            rootView = inflater.inflate(getLayoutResouceId(), container, false);
+        } else if (rootView.getParent() != null) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
+        }
+        return rootView;
     }
 
     @Override

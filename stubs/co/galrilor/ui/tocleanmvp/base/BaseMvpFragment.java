@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's MVP base library (not in this repository): BaseMvpFragment is a
- * BaseFragment with a presenter. initPresenter runs after initView and before initEvents and
- * lazyLoad; the presenter is told onDestory when the fragment is destroyed.
+ * BaseFragment with a presenter, created once per fragment: initPresenter runs after the first
+ * initView, before initEvents and lazyLoad; the presenter is told onDestory when the fragment is destroyed.
  */
 package co.galrilor.ui.tocleanmvp.base;
 
@@ -12,7 +12,9 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
 
     @Override
     void onPresenterHook() {
-        initPresenter();
+        if (presenter == null) {
+            initPresenter();
+        }
     }
 
     @Override

@@ -15,9 +15,9 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 class InOutYuEBaoActivityTest : ServerTest() {
-    private fun open(type: String) = Robolectric.buildActivity(InOutYuEBaoActivity::class.java,
+    private fun open(type: String, yuEBao: Double = 50.0) = Robolectric.buildActivity(InOutYuEBaoActivity::class.java,
         Intent().putExtra("YuEShowType", type).putExtra("paramMinIntoPrice", 10.0)
-            .putExtra("paramCanIntoPrice", 60.5).putExtra("paramPrice", 50.0)).setup().get()
+            .putExtra("paramCanIntoPrice", 60.5).putExtra("paramPrice", yuEBao)).setup().get()
 
     private fun confirm(a: InOutYuEBaoActivity, text: String): String? {
         a.et_price.setText(text)
@@ -73,7 +73,7 @@ class InOutYuEBaoActivityTest : ServerTest() {
         val a = open("PUT_INT")
         a.et_price.setText("30")
         assertEquals(listOf("30", "70", "80"), previews(a))
-        a.et_price.setText("1.234")
+        a.et_price.setText("1.23456")
         assertEquals(listOf("30", "70", "80"), previews(a))
         a.tv_all_in.performClick()
         assertEquals(listOf("60", "40", "110"), previews(a))
@@ -82,6 +82,12 @@ class InOutYuEBaoActivityTest : ServerTest() {
         assertEquals(listOf("20", "120", "30"), previews(b))
         b.tv_all_in.performClick()
         assertEquals(listOf("50", "150", "0"), previews(b))
+        LoginUtil.setCacheValue("User-price", "100.3", 0)
+        val c = open("PUT_OUT", 1234.5678)
+        c.et_price.setText("34.1")
+        assertEquals(listOf("34.1", "134.4", "1200.4678"), previews(c))
+        c.tv_all_in.performClick()
+        assertEquals(listOf("1234.5678", "1334.8678", "0"), previews(c))
     }
 
     @Test

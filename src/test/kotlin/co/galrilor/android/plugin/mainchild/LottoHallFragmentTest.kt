@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter
 import android.support.v7.widget.RecyclerView
 import android.view.View.MeasureSpec.EXACTLY
 import android.view.View.MeasureSpec.makeMeasureSpec
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -18,6 +19,7 @@ import co.galrilor.android.plugin.mainchild.ui.homehotmore.MoreCpFragment
 import co.galrilor.android.plugin.mainchild.ui.homehotmore.MoreOtherFragment
 import co.galrilor.android.test.login.LoginUtil
 import kotlinx.android.synthetic.main.fragment_hot_item.*
+import kotlinx.android.synthetic.main.fragment_hot_item.view.*
 import kotlinx.android.synthetic.main.fragment_lotto_hall.*
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -106,6 +108,10 @@ class LottoHallFragmentTest : ServerTest() {
         assertEquals(listOf("江苏快三"), cp.game_recyclerview.texts())
         cp.game_recyclerview.tap(0)
         next("$G.game/.LotteryActivity", "currentGameId" to "9", "type" to "1")
+        for (i in listOf(1, 2, 1, 0)) hall.viewPager.currentItem = i // the lotto tab's view is dropped and brought back
+        lay(hall.activity!!)
+        assertEquals(listOf("时时彩"), cp.titles.filter { it.isSelelct }.map { it.js_name })
+        assertEquals(listOf("重庆时时彩", "天津时时彩"), cp.view!!.game_recyclerview.texts()) // the shown view, not a cached one
     }
 
     @Test
@@ -185,7 +191,8 @@ class LottoHallFragmentTest : ServerTest() {
         for (order in listOf(null, "[]")) open(order)
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(halls.all { it.viewPager.adapter == null })
+        assertTrue(halls.all { it.viewPager.adapter == null && it.view!!.visibility == View.GONE })
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertEquals(emptyList<String>(), server.requests())
     }
 }

@@ -1,6 +1,9 @@
 package co.galrilor.android.plugin.mainchild
 
 import android.app.Activity.RESULT_OK
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
@@ -20,6 +23,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 class PayListActivityTest : ServerTest() {
     private val path = "yuebao/getPayList"
@@ -71,21 +75,38 @@ class PayListActivityTest : ServerTest() {
             listOf(F.BUNDLE_EXTRA_TRANSACTION_TYPE, F.BUNDLE_EXTRA_TRANSACTION_PRICE, F.BUNDLE_EXTRA_NEW_PRICE,
                 F.BUNDLE_EXTRA_TRANSACTION_TIME, F.BUNDLE_EXTRA_CALCULATE_TIME, F.BUNDLE_EXTRA_INCOME_TIME).map(it::get) })
 
+        val ranges = pick(2)
+        assertEquals(listOf("今天", "本周", "本月", "上月", "近三个月"), texts(ranges, R.id.tv_dialog_item))
+        waitForRequests(path, 2)
+        assertEquals("本月", a.appTitlebar.rightText.toString())
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+
+        tab(2)
+        waitForRequests(path, 3)
+        pick(1) // on 转出, while 全部 has no view
+        waitForRequests(path, 4)
+        tab(0)
+        waitForRequests(path, 5)
+        assertEquals(listOf("+10.5", "-3"), texts(shown().recyclerView, R.id.tv_price))
+        assertEquals(listOf("2&days=0", "2&days=2", "1&days=2", "1&days=1", "2&days=1").map { "token=token-1&session_key=&code=&types=$it&page=0" },
+            sent(path))
+    }
+
+    /** Picks range i in the title bar's sheet; gives the sheet's list. */
+    private fun pick(i: Int): RecyclerView {
         a.appTitlebar.getChildAt(2).performClick() // the right text
         val sheet = ShadowDialog.getLatestDialog()
         lay(sheet.window!!.decorView)
-        val ranges = sheet.findViewById<RecyclerView>(R.id.dialog_betting_recycler)
-        assertEquals(listOf("今天", "本周", "本月", "上月", "近三个月"), texts(ranges, R.id.tv_dialog_item))
-        ranges.getChildAt(2).performClick()
-        waitForRequests(path, 2)
-        assertEquals("本月", a.appTitlebar.rightText.toString())
-        assertFalse(sheet.isShowing)
+        return sheet.findViewById<RecyclerView>(R.id.dialog_betting_recycler).apply { getChildAt(i).performClick() }
+    }
 
-        (a.indicator.getChildAt(0) as ViewGroup).getChildAt(2).performClick()
+    private fun tab(i: Int) {
+        (a.indicator.getChildAt(0) as ViewGroup).getChildAt(i).performClick()
         lay(a.window.decorView)
-        waitForRequests(path, 3)
-        assertEquals(listOf("2&days=0", "2&days=2", "1&days=2").map { "token=token-1&session_key=&code=&types=$it&page=0" },
-            sent(path))
+        repeat(2) { // frames run the pager's smooth scroll to its end
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            a.window.decorView.draw(Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)))
+        }
     }
 
     @Test
@@ -94,18 +115,25 @@ class PayListActivityTest : ServerTest() {
         open()
         assertEquals(View.VISIBLE, shown().emptyLayout.visibility)
         page(row(0, 1.0))
-        pullUp()
+        pull()
         page(row(1, 2.0))
-        pullUp()
+        pull()
         assertEquals(listOf("+1", "-2"), texts(shown().recyclerView, R.id.tv_price))
-        assertEquals(listOf("0", "0", "1"), sent(path).map { it.substringAfter("page=") })
+        tab(2)
+        waitForRequests(path, 4)
+        tab(0) // keeps its rows and its page
+        assertEquals(listOf("+1", "-2"), texts(shown().recyclerView, R.id.tv_price))
+        pull()
+        pull(600f) // down: refresh
+        assertEquals(listOf("0", "0", "1", "2", "0"), sent(path).filter { "types=2" in it }.map { it.substringAfter("page=") })
     }
 
-    private fun pullUp() {
+    /** Drags the list by dy: up (load more) unless told. */
+    private fun pull(dy: Float = -600f) {
         val n = sent(path).size
         val l = shown().bxRefreshLayout
         l.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500f, 900f, 0))
-        l.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 500f, 300f, 0))
+        l.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 500f, 900f + dy, 0))
         waitForRequests(path, n + 1)
     }
 

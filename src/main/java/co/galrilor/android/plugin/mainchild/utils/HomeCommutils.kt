@@ -11,9 +11,11 @@ import java.math.RoundingMode
 object HomeCommutils {
 
     /**
-     * Plain decimal text, never E notation, without trailing zeros: 70.0 gives "70".
+     * Plain decimal text, never E notation, rounded to 8 places (enough for the rates) so that
+     * float noise goes, without trailing zeros: 70.0 gives "70", 100.3 + 0.1 gives "100.4".
      */
-    fun getStringOutE(value: Double): String = BigDecimal(value.toString()).stripTrailingZeros().toPlainString()
+    fun getStringOutE(value: Double): String =
+        BigDecimal(value.toString()).setScale(8, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()
 
     /**
      * Plain decimal text rounded to the given number of digits: (1.5, 4) gives "1.5000".
@@ -28,9 +30,10 @@ object HomeCommutils {
         BigDecimal(value.toString()).setScale(digits, RoundingMode.FLOOR).toPlainString()
 
     /**
-     * An amount being typed: digits, then at most two decimals ("12", "12.", "12.34").
+     * An amount being typed: digits, then at most four decimals, as the server's amounts carry
+     * ("12", "12.", "1234.5678").
      */
-    fun checkEditingPriceValid(price: String): Boolean = Regex("\\d+(\\.\\d{0,2})?").matches(price)
+    fun checkEditingPriceValid(price: String): Boolean = Regex("\\d+(\\.\\d{0,4})?").matches(price)
 
     fun isLotto(js_tag: String): Boolean = co.galrilor.android.plugin.mainchild.more.isLotto(js_tag)
 

@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
+import android.view.View
 import android.widget.Toast
 
 import co.galrilor.android.commonlib.indicator.PagerSlidingTabStrip
@@ -361,6 +362,7 @@ class LottoHallFragment : BaseMvpFragment<HomeContract.HotMorePresenter>(), Home
     }
 
     private fun hideRootLayout() {
-
+        view?.visibility = View.GONE
+        LoadingView.dismiss()
     }
 }

@@ -116,11 +116,12 @@ class MoreCpFragment(var tabTag: String, var loadListener: ILoadMoreDataInterfac
     /**
      * Rebuilds the buckets from scratch: each bean goes under its own js_tag when isLotto accepts
      * it, otherwise under "other". Only tempMap and beans are reset here; titles keeps entries
-     * from earlier calls.
+     * from earlier calls, with their highlight cleared.
      */
     private fun handleData(datas: List<HomeSpeciesBean>?) {
         tempMap.clear()
         beans?.clear()
+        titles.forEach { it.isSelelct = false }
         if(datas != null && datas.size>0){
             for (i in 0 until datas.size ){
                 val bean = datas[i]

@@ -125,9 +125,10 @@ class PayListFragment (private var type: Int, private var callbackListener: Load
     }
 
     fun loadData() {
-        // The presenter is null until initPresenter runs. isLoaded stops lazyLoad and
+        // The presenter is null until initPresenter runs, and the view is null until the pager
+        // (re-)creates it, which then loads through lazyLoad. isLoaded stops lazyLoad and
         // setUserVisibleHint from both sending a request.
-        if (presenter != null && !isLoaded) {
+        if (presenter != null && view != null && !isLoaded) {
             callbackListener.showDialog()
             refresh()
         }
@@ -171,6 +172,7 @@ class PayListFragment (private var type: Int, private var callbackListener: Load
                 // empty page, or one larger than pageSize. For example, 3 items keeps it on and 0
                 // items turns it off.
                 setEnableLoadMore(data.size in 1..pageSize)
+                setEnableRefresh(true)
             }
         } else {
             // A refresh replaces the list and always re-enables load-more, even when the result is
