@@ -85,7 +85,7 @@ class HomeHotMoreActivity : BaseMvpActivity<HomeContract.HotMorePresenter>(), Ho
         mPresenter = checkNotNull(presenter)
     }
 
-    override fun isActive(): Boolean = isFinishing
+    override fun isActive(): Boolean = !isFinishing
 
     override fun onDestroy() {
         super.onDestroy()

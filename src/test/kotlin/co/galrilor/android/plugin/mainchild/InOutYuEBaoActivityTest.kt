@@ -36,8 +36,10 @@ class InOutYuEBaoActivityTest : ServerTest() {
         assertEquals("转入余额宝", a.appTitlebar.titleText.toString())
         assertEquals(View.VISIBLE to View.GONE, a.ll_in_money.visibility to a.ll_out_money.visibility)
         assertEquals("请输入转入金额", a.et_price.hint.toString())
+        assertTrue(a.isActive)
         confirm(a, "30")
         waitUntil { a.isFinishing }
+        assertFalse(a.isActive)
         assertEquals(listOf("token=token-1&session_key=&code=&price=30"), sent("yuebao/priceToYuebao"))
         assertEquals("转入成功", ShadowToast.getTextOfLatestToast())
         assertEquals("70.0", LoginUtil.getCacheValue("User-price"))
@@ -48,6 +50,8 @@ class InOutYuEBaoActivityTest : ServerTest() {
         assertEquals(80.0, next.getDoubleExtra("new_price", 0.0), 0.0)
         assertEquals(listOf("t1", "t2", "t3"), listOf("transaction_time", "calculate_time", "income_time")
             .map { next.getStringExtra(it) })
+        // without a type extra the screen is a transfer in
+        assertEquals("转入余额宝", Robolectric.buildActivity(InOutYuEBaoActivity::class.java).setup().get().appTitlebar.titleText.toString())
     }
 
     @Test

@@ -62,6 +62,7 @@ class LeiJiShouYiActivityTest : ServerTest() {
         val d2 = DateUtil.parse("1500086400")
         assertEquals(listOf("$d1 +0.5000 100.0000", "$d2 +0.1235 100.5000"), rows())
         assertEquals(View.GONE, a.emptyLayout.visibility)
+        assertTrue(a.isActive)
 
         page(9.0, 9.0, row(1500172800, 2.0, 3.0))
         pull(-600f)
@@ -87,8 +88,12 @@ class LeiJiShouYiActivityTest : ServerTest() {
         pull(-600f)
         page(0.0, 0.0, row(1500000000, 2.0, 1.0))
         pull(-600f)
-        assertEquals(listOf("0", "1", "1", "1"), sent(path).map { it.substringAfter("page=") })
-        assertEquals(2, rows().size)
+        reply(path, """{"msg":1,"param":"busy"}""") // a failed page is asked again too
+        pull(-600f)
+        page(0.0, 0.0, row(1500000000, 3.0, 1.0))
+        pull(-600f)
+        assertEquals(listOf("0", "1", "1", "1", "2", "2"), sent(path).map { it.substringAfter("page=") })
+        assertEquals(3, rows().size)
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 private const val G = "co.galrilor.android.plugin"
 private const val HOT = "game/getGameHot"
@@ -56,26 +57,26 @@ class LottoHallFragmentTest : ServerTest() {
     @After
     fun unregister() = halls.filter { EventBus.getDefault().isRegistered(it) }.forEach { EventBus.getDefault().unregister(it) }
 
-    private fun open(order: String? = """[{"api":"getGameCaipiao"},{"api":"getGameDianzi"},{"api":"getGameBuyu"}]""") =
+    private fun open(order: String? = """[{"api":"getGameCaipiao"},{"api":"getGameDianzi"},{"api":"getGameBuyu"}]""", select: String = "") =
         Robolectric.buildActivity(FragmentActivity::class.java).setup().also {
             host = it
             if (order != null) Preference.spSetString(SP_NEW_SORT_TAG_ALL, order)
-            val hall = LottoHallFragment().also { halls += it }
+            val hall = LottoHallFragment().also { halls += it; it.setSelectApi(select) }
             it.get().setContentView(FrameLayout(it.get()).apply { id = 1 })
             it.get().supportFragmentManager.beginTransaction().add(1, hall).commitNow()
         }
 
     /** Opens the hall with the usual replies, lets both lists land and shows tab [tab]. */
-    private fun load(tab: Int): LottoHallFragment {
+    private fun load(tab: Int, select: String = ""): LottoHallFragment {
         reply(HOT, list(g("1", "k3", "9", "江苏快三"), g("1", "ssc", "7", "重庆时时彩"), g("1", "ssc", "8", "天津时时彩", "0"),
             g("1", "jingcai_key", "20", "竞彩"), g("1", "pkniuniu", "21", "牛牛"), g("1", "tzyx", "22", "投注"), g("2", "ty", "30", "足球")))
-        reply(H5, list(g("1", "mg", "5", "MG电子"), g("3", "ag", "6", "捕鱼达人"), g("2", "ky", "4", "开元棋牌")))
-        val activity = open().get()
+        reply(H5, list(g("1", "mg", "5", "MG电子"), g("1", "pt", "10", "PT电子", "0"), g("3", "ag", "6", "捕鱼达人"), g("2", "ky", "4", "开元棋牌")))
+        val activity = open(select = select).get()
         waitForRequests(HOT)
         waitForRequests(H5)
         val hall = halls.last()
         lay(activity)
-        hall.viewPager.currentItem = tab
+        if (select.isEmpty()) hall.viewPager.currentItem = tab
         lay(activity)
         return hall
     }
@@ -100,6 +101,7 @@ class LottoHallFragmentTest : ServerTest() {
         assertTrue(page(hall, 1) is MoreOtherFragment && page(hall, 2) is MoreOtherFragment)
         assertEquals(List(2) { "token=token-1&session_key=&code=" }, sent(HOT) + sent(H5))
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertTrue(hall.isActive)
         val cp = page(hall, 0) as MoreCpFragment
         assertEquals(listOf("时时彩", "快三", "其他"), cp.lottery_type_recyclerview.texts())
         assertEquals(listOf("重庆时时彩", "天津时时彩"), cp.game_recyclerview.texts())
@@ -131,12 +133,15 @@ class LottoHallFragmentTest : ServerTest() {
         hall.viewPager.currentItem = 1
         lay(hall.activity!!)
         val dz = (page(hall, 1) as MoreOtherFragment).game_recyclerview
-        assertEquals(listOf("MG电子"), dz.texts())
+        assertEquals(listOf("MG电子", "PT电子"), dz.texts())
         LoginUtil.setCacheValue("User-token", "", 0)
         dz.tap(0)
         assertEquals("请先登录", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
         assertNull(app.peekNextStartedActivity())
         LoginUtil.setCacheValue("User-token", "token-1", 0)
+        dz.tap(1)
+        assertEquals("该彩种正在维护!", ShadowToast.getTextOfLatestToast())
+        assertNull(app.peekNextStartedActivity())
         dz.tap(0)
         next("$G.game/.ElectronicGameActivity", "gameid" to "5", "tag" to "mg", "type" to "1")
     }
@@ -144,11 +149,13 @@ class LottoHallFragmentTest : ServerTest() {
     @Test
     fun aFishingGameSignsInThroughTheServerAndOpensTheWebView() {
         reply(ELE, """{"msg":0,"param":"","data":"http://by/play"}""")
-        val hall = load(2)
+        val hall = load(2, "getGameBuyu") // chosen before the games arrive
+        assertEquals(2, hall.viewPager.currentItem)
         val by = (page(hall, 2) as MoreOtherFragment).game_recyclerview
         assertEquals(listOf("捕鱼达人"), by.texts())
         by.tap(0)
         waitUntil { app.peekNextStartedActivity() != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) // the web view follows the game's page
         assertEquals(listOf("token=token-1&session_key=&code=&mg=ag&gameid=6"), sent(ELE))
         // the latest first: the game's page, then the web view on top of it
         next("$G.webview/.WebViewActivity", "url" to "http://by/play", "title" to "捕鱼", "type" to "3")

@@ -39,8 +39,8 @@ class PayListActivityTest : ServerTest() {
         v.layout(0, 0, 1080, 1920)
     }
 
-    private fun open() {
-        a = Robolectric.buildActivity(PayListActivity::class.java).setup().get()
+    private fun open() = Robolectric.buildActivity(PayListActivity::class.java).setup().also {
+        a = it.get()
         lay(a.window.decorView)
         waitForRequests(path)
     }
@@ -135,6 +135,24 @@ class PayListActivityTest : ServerTest() {
         l.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500f, 900f, 0))
         l.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 500f, 900f + dy, 0))
         waitForRequests(path, n + 1)
+    }
+
+    @Test
+    fun aRecreatedScreenKeepsItsPagesAndRanges() {
+        page(row(0, 10.5))
+        val c = open()
+        c.recreate() // as after the process was stopped in the background
+        a = c.get()
+        lay(a.window.decorView)
+        waitForRequests(path, 2)
+        tab(2)
+        waitForRequests(path, 3)
+        assertTrue((a.supportFragmentManager.fragments.first { (it as F).userVisibleHint } as F).isActive)
+        pick(3)
+        waitForRequests(path, 4)
+        assertEquals(listOf("+10.5"), texts(shown().recyclerView, R.id.tv_price))
+        assertEquals(listOf("2&days=0", "2&days=0", "1&days=0", "1&days=3").map { "token=token-1&session_key=&code=&types=$it&page=0" },
+            sent(path))
     }
 
     @Test

@@ -37,6 +37,7 @@ class YuEBaoActivityTest : ServerTest() {
         assertEquals("3.9", activity.tv_lilv_month.text.toString())
         assertEquals("12.3", activity.tv_lilv_year.text.toString())
         assertEquals(listOf("token=token-1&session_key=&code="), sent("yuebao/getInfo"))
+        assertTrue(activity.isActive)
     }
 
     private fun amounts(a: YuEBaoActivity) =

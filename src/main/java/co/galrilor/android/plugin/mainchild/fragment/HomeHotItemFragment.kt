@@ -127,10 +127,9 @@ class HomeHotItemFragment : BaseFragment() {
                                 HomeCommutils.showLoginDialog(mActivity)
                                 return
                             } else {
-                                // && binds tighter than ||. Types 2 and 3 always pass. Types 4 and
-                                // 6 pass only when enable is neither "1" nor "1.0", otherwise the
-                                // maintenance toast shows.
-                                if (bean.enable != "1" && bean.enable != "1.0" || currGameType == "3" || currGameType == "2") {
+                                // Types 2 and 3 always pass. Types 4 and 6 pass only when enable
+                                // is "1" or "1.0", otherwise the maintenance toast shows.
+                                if (bean.enable == "1" || bean.enable == "1.0" || currGameType == "3" || currGameType == "2") {
                                     if (currGameType == "4") {
                                         LoadingView.init(mActivity)
                                         LoadingView.show()
@@ -200,8 +199,8 @@ class HomeHotItemFragment : BaseFragment() {
                         tag = "" + titles[position].js_tag
                         titles[position].isSelelct = true
                         beans!!.clear()
-                        // Throws if the selected tag has no group in tempMap. Titles use "other"
-                        // for non-lotto tags, the same key handleData uses, so grouped tags match.
+                        // Every title has a group in tempMap: titles use "other" for non-lotto
+                        // tags, the same key handleData uses, and both are rebuilt together.
                         beans!!.addAll(tempMap[tag]!!)
                         if (mHomeHotAdapter != null) {
                             mHomeHotAdapter!!.notifyDataSetChanged()
@@ -314,6 +313,7 @@ class HomeHotItemFragment : BaseFragment() {
         // Groups are rebuilt each call. Example: tags A, B, A (lotto) and X (not lotto) give A:[2
         // items], B:[1], other:[1].
         tempMap.clear()
+        titles.clear()
         if (datas != null && datas.size > 0) {
             val leSize = datas.size
             for (i in 0 until leSize) {
@@ -331,8 +331,7 @@ class HomeHotItemFragment : BaseFragment() {
                     }
                 }
                 hotMoreLeftTitleModel.isSelelct = false
-                // titles is not cleared, so entries from earlier calls stay. contains() keeps a
-                // tag from being listed twice.
+                // contains() keeps a tag from being listed twice.
                 if (!titles.contains(hotMoreLeftTitleModel)) {
                     titles.add(hotMoreLeftTitleModel)
                 }
@@ -366,12 +365,9 @@ class HomeHotItemFragment : BaseFragment() {
         }
     }
 
-    companion object {
-        /**
-         * These live in the companion object, so the buffer is shared by every instance of this
-         * fragment, not kept per instance.
-         */
-        private var tempBeans: MutableList<HomeSpeciesBean> = ArrayList()
-        private var tempCurrGameType = "0"
-    }
+    /**
+     * The data set given before initView, kept per instance until initView replays it.
+     */
+    private var tempBeans: MutableList<HomeSpeciesBean> = ArrayList()
+    private var tempCurrGameType = "0"
 }

@@ -37,7 +37,9 @@ class WinListPresenter(mWinListView: WinListContract.View): WinListContract.Pres
         try {
             ThreadPoolUtils.execute(object : Runnable {
                 override fun run() {
-                    iHttp?.callHttp(bxRequest,object :HttpCallBack.Stub(){
+                    // A binder whose process has died throws here, on the worker thread.
+                    try {
+                        iHttp?.callHttp(bxRequest,object :HttpCallBack.Stub(){
                             override fun onSuccess(reqObj: String?, res: String) {
 
                                 try {
@@ -109,12 +111,15 @@ class WinListPresenter(mWinListView: WinListContract.View): WinListContract.Pres
                             }
 
                         })
+                    } catch (e: Exception) {
+                        HttpUtils.post { mWinListView!!.dismissLoading("请求失败，请重试！") }
+                    }
                 }
 
             })
         }catch (e: Exception) {
             // This only catches failures while submitting the task. Errors inside the request
-            // arrive through onFail or the parse catch.
+            // arrive through onFail, the parse catch or the send's own catch.
             val s = "请求失败，请重试！"
             mWinListView!!.dismissLoading(
                 s

@@ -39,11 +39,12 @@ class H5GameListTask(
                         HttpUtils.post {
                             if (result != null) {
                                 // msg 0 means success, and any other value shows param as the
-                                // message. On success with null data, neither refresh nor
-                                // dismissLoading is called.
+                                // message. On success with null data the loading is dismissed.
                                 if (result.msg==0) {
                                     if (result.data != null) {
                                         presenter.mView.refreshHotMoreView(result.data as List<HomeSpeciesBean>)
+                                    } else {
+                                        presenter.mView.dismissLoading("暂无数据")
                                     }
                                 }else{
                                     presenter.mView.dismissLoading(result.param)
@@ -75,7 +76,12 @@ class H5GameListTask(
         }
         // Prefer the bound IHttp; without one, bx.exec sends the same request with the same
         // callback.
-        iHttpBinder?.callHttp(bx, callBackBxOuter) ?: bx.exec(callBackBxOuter)
+        // A binder whose process has died throws here.
+        try {
+            iHttpBinder?.callHttp(bx, callBackBxOuter) ?: bx.exec(callBackBxOuter)
+        } catch (e: Exception) {
+            HttpUtils.post { presenter.mView.dismissLoading("请求失败，请重试！") }
+        }
     }
 
 }

@@ -39,8 +39,7 @@ class HomeHotMorePresenter(val mView: HomeContract.HotMoreView) : HomeContract.H
         // cannot affect a request already scheduled.
         val iHttp = iHttpBinder
         val refreshReq = getHotGameListRequest(tag)
-        // This try covers only handing the task to the pool. Exceptions thrown later on the worker
-        // thread are not caught here.
+        // This try covers handing the task to the pool; the worker catches a failed send itself.
         try {
             ThreadPoolUtils.execute {
                 val httpCallBack = object : HttpCallBack.Stub() {
@@ -57,11 +56,12 @@ class HomeHotMorePresenter(val mView: HomeContract.HotMoreView) : HomeContract.H
                             HttpUtils.post {
                                 result?.run {
                                     // msg 0 means success. Any other value shows param. On success
-                                    // a null data makes no view call, so the loading state stays
-                                    // as it was.
+                                    // a null data dismisses the loading.
                                     if (msg == 0) {
                                         if (data != null) {
                                             mView.refreshHotMoreView(data!!)
+                                        } else {
+                                            mView.dismissLoading("暂无数据")
                                         }
                                     } else {
                                         mView.dismissLoading(param)
@@ -93,11 +93,16 @@ class HomeHotMorePresenter(val mView: HomeContract.HotMoreView) : HomeContract.H
                     }
                 }
                 // With no binder fetched, or after onDestory has cleared it, the request goes
-                // through the in-process exec path instead.
-                if (iHttp == null) {
-                    exec(refreshReq, httpCallBack)
-                } else {
-                    iHttp.callHttp(refreshReq, httpCallBack)
+                // through the in-process exec path instead. A binder whose process has died
+                // throws here, on the worker thread.
+                try {
+                    if (iHttp == null) {
+                        exec(refreshReq, httpCallBack)
+                    } else {
+                        iHttp.callHttp(refreshReq, httpCallBack)
+                    }
+                } catch (e: Exception) {
+                    HttpUtils.post { mView.dismissLoading("请求失败，请重试！") }
                 }
             }
         } catch (e: Exception) {
@@ -138,8 +143,8 @@ class HomeHotMorePresenter(val mView: HomeContract.HotMoreView) : HomeContract.H
                             HttpUtils.post {
                                 result?.run {
                                     if (msg == 0) {
-                                        // Unlike the hot list, an empty or null list on success is
-                                        // reported as "暂无数据" rather than ignored.
+                                        // Unlike the hot list, an empty list on success is also
+                                        // reported as "暂无数据" rather than passed on.
                                         if (data != null && data!!.isNotEmpty()) {
                                             mView?.refreshH5GameList(data!!)
                                         } else {
@@ -170,10 +175,14 @@ class HomeHotMorePresenter(val mView: HomeContract.HotMoreView) : HomeContract.H
                         }
                     }
                 }
-                if (iHttp == null) {
-                    exec(refreshReq, httpCallBack)
-                } else {
-                    iHttp.callHttp(refreshReq, httpCallBack)
+                try {
+                    if (iHttp == null) {
+                        exec(refreshReq, httpCallBack)
+                    } else {
+                        iHttp.callHttp(refreshReq, httpCallBack)
+                    }
+                } catch (e: Exception) {
+                    HttpUtils.post { mView.dismissLoading("请求失败，请重试！") }
                 }
             }
         } catch (e: Exception) {
@@ -246,10 +255,14 @@ class HomeHotMorePresenter(val mView: HomeContract.HotMoreView) : HomeContract.H
                         }
                     }
                 }
-                if (iHttp == null) {
-                    exec(req, httpCallBack)
-                } else {
-                    iHttp.callHttp(req, httpCallBack)
+                try {
+                    if (iHttp == null) {
+                        exec(req, httpCallBack)
+                    } else {
+                        iHttp.callHttp(req, httpCallBack)
+                    }
+                } catch (e: Exception) {
+                    HttpUtils.post { mView?.dismissLoading("请求失败!") }
                 }
 
             }

@@ -48,10 +48,12 @@ class HotGameListTask(
                         HttpUtils.post {
                             if (result != null) {
                                 // msg 0 means success, and any other value shows param. On success
-                                // with null data, the view is neither refreshed nor dismissed.
+                                // with null data the loading is dismissed.
                                 if (result.msg == 0) {
                                     if (result.data != null) {
                                         presenter.mView.refreshHotMoreView(result.data as List<HomeSpeciesBean>)
+                                    } else {
+                                        presenter.mView.dismissLoading("暂无数据")
                                     }
                                 } else {
                                     presenter.mView.dismissLoading(result.param)
@@ -84,7 +86,12 @@ class HotGameListTask(
             }
         }
         // Use the bound IHttp if present; otherwise fall back to bx.exec with the same callback.
-        iHttpBinder?.callHttp(bx, callBackBxOuter) ?: bx.exec(callBackBxOuter)
+        // A binder whose process has died throws here.
+        try {
+            iHttpBinder?.callHttp(bx, callBackBxOuter) ?: bx.exec(callBackBxOuter)
+        } catch (e: Exception) {
+            HttpUtils.post { presenter.mView.dismissLoading("请求失败，请重试！") }
+        }
     }
 
 }

@@ -1,6 +1,8 @@
 package co.galrilor.android.plugin.mainchild.ui.homehotmore
 
 import android.graphics.Color
+import android.os.Handler
+import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
@@ -172,6 +174,8 @@ class LottoHallFragment : BaseMvpFragment<HomeContract.HotMorePresenter>(), Home
         }
 
         viewPager.adapter = adapter
+        // A tab chosen through selectApi before the games arrived is shown now that pages exist.
+        viewPager.currentItem = currGameTag
         /**
          * 手动的setViewPager
          */
@@ -265,7 +269,7 @@ class LottoHallFragment : BaseMvpFragment<HomeContract.HotMorePresenter>(), Home
     }
 
     override fun isActive(): Boolean {
-        return mActivity.isFinishing
+        return !mActivity.isFinishing
     }
 
     /**
@@ -333,10 +337,8 @@ class LottoHallFragment : BaseMvpFragment<HomeContract.HotMorePresenter>(), Home
     override fun refreshEleLogin(bean: HomeSpeciesBean, url: String,type: String) {
         LoadingView.dismiss()
         MainClickEvents.clickDZYX(mActivity, bean)
-        // Blocks the calling thread for 200 ms between the two click handlers, so they always run
-        // in this order.
-        Thread.sleep(200)
-        MainClickEvents.clickBYYX(mActivity, url,type)
+        // The second click handler runs 200 ms after the first, without blocking the main thread.
+        Handler(Looper.getMainLooper()).postDelayed({ MainClickEvents.clickBYYX(mActivity, url,type) }, 200)
     }
 
     fun setSelectApi(selectApi: String) {

@@ -115,13 +115,12 @@ class MoreCpFragment(var tabTag: String, var loadListener: ILoadMoreDataInterfac
 
     /**
      * Rebuilds the buckets from scratch: each bean goes under its own js_tag when isLotto accepts
-     * it, otherwise under "other". Only tempMap and beans are reset here; titles keeps entries
-     * from earlier calls, with their highlight cleared.
+     * it, otherwise under "other". tempMap, beans and titles are all reset here.
      */
     private fun handleData(datas: List<HomeSpeciesBean>?) {
         tempMap.clear()
         beans?.clear()
-        titles.forEach { it.isSelelct = false }
+        titles.clear()
         if(datas != null && datas.size>0){
             for (i in 0 until datas.size ){
                 val bean = datas[i]

@@ -144,7 +144,7 @@ class MoreOtherFragment : BaseFragment {
                             HomeCommutils.showLoginDialog(mActivity)
                             return
                         }
-                        if ((bean.enable == "1" || bean.enable == "1.0") && tabTag == MORE_QP && tabTag == MORE_DZ) {
+                        if (bean.enable != "1" && bean.enable != "1.0" && (tabTag == MORE_QP || tabTag == MORE_DZ)) {
                             Toast.makeText(context, "该彩种正在维护!", Toast.LENGTH_SHORT).show()
                         } else
                             if (tabTag == MORE_BY) {

@@ -69,11 +69,16 @@ class WinListPresenter(mWinListView: WinListContract.View) : WinListContract.Pre
                         HttpUtils.post { MainClickEvents.startLogin() }
                     }
                 }
-                // Without the HTTP plugin's binder the request goes through exec instead
-                if (iHttpBinder == null) {
-                    request.exec(callBack)
-                } else {
-                    iHttpBinder.callHttp(request, callBack)
+                // Without the HTTP plugin's binder the request goes through exec instead. A
+                // binder whose process has died throws here, on the worker thread.
+                try {
+                    if (iHttpBinder == null) {
+                        request.exec(callBack)
+                    } else {
+                        iHttpBinder.callHttp(request, callBack)
+                    }
+                } catch (e: Exception) {
+                    HttpUtils.post { mWinListView!!.dismissLoading("请求失败，请重试！") }
                 }
             })
         } catch (e: java.lang.Exception) {

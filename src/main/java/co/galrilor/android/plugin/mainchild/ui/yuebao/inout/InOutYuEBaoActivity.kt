@@ -51,9 +51,9 @@ class InOutYuEBaoActivity : BaseMvpActivity<InOutYuEBaoContract.Presenter>(), In
 
     override fun initView(view: View?) {
 
-        // A missing numeric extra falls back to 0.0.
+        // A missing numeric extra falls back to 0.0, and a missing type to PUT_INT.
         intent?.let {
-            showType = it.getStringExtra("YuEShowType")
+            showType = it.getStringExtra("YuEShowType") ?: PUT_INT
             minIntoPrice = it.getDoubleExtra("paramMinIntoPrice", 0.0)
             alreadyDama = it.getDoubleExtra("paramAlreadyDama", 0.0)
             damaMultiple = it.getDoubleExtra("paramDamaMultiple", 0.0)
@@ -83,7 +83,7 @@ class InOutYuEBaoActivity : BaseMvpActivity<InOutYuEBaoContract.Presenter>(), In
                 val my1cantouPrice = "（可转出金额：" + canPrice + "元）"
                 findViewById<TextView>(R.id.tv_can_out_price).text = my1cantouPrice
                 findViewById<EditText>(R.id.et_price).hint = "请输入转出金额"
-                findViewById<EditText>(R.id.et_price).inputType = InputType.TYPE_NUMBER_FLAG_DECIMAL
+                findViewById<EditText>(R.id.et_price).inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
             }
         }
 
@@ -201,7 +201,7 @@ class InOutYuEBaoActivity : BaseMvpActivity<InOutYuEBaoContract.Presenter>(), In
     }
 
     override fun isActive(): Boolean {
-        return isFinishing
+        return !isFinishing
     }
 
     override fun setPresenter(presenter: InOutYuEBaoContract.Presenter?) {

@@ -107,18 +107,21 @@ class InOutYuEBaoPresenter(private val mView: InOutYuEBaoContract.View) : InOutY
                         }
                     }
                     // The local copy keeps an already queued request on the binder even if
-                    // onDestory clears the field.
-                    if (iHttpBinder == null) {
-                        bxRequest.exec(callback)
-                    } else {
-                        iHttpBinder.callHttp(
-                            bxRequest, callback
-                        )
+                    // onDestory clears the field. A binder whose process has died throws here.
+                    try {
+                        if (iHttpBinder == null) {
+                            bxRequest.exec(callback)
+                        } else {
+                            iHttpBinder.callHttp(
+                                bxRequest, callback
+                            )
+                        }
+                    } catch (e: Exception) {
+                        HttpUtils.post { mView.showError("数据请求失败") }
                     }
                 })
             } catch (e: Exception) {
-                // This catches only a failure to queue the task, not errors thrown inside the
-                // runnable.
+                // This catches a failure to queue the task; the runnable catches its own send.
                 Log.d("Api_Tracker", "数据请求失败, message: 请求失败，请重试！")
                 mView.showError("数据请求失败")
             }

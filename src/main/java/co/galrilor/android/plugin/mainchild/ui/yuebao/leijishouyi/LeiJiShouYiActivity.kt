@@ -104,9 +104,11 @@ class LeiJiShouYiActivity : BaseMvpActivity<LeiJiShouYiContract.Presenter>(), Le
         }
     }
 
-    // The message is dropped. Only the loading state is cleared, so the user can pull again.
+    // The message is dropped. The loading state is cleared and a failed later page is stepped
+    // back, so the user can pull for it again.
     override fun showError(message: String) {
         finishLoading()
+        if (pageId > 0) pageId--
     }
 
 
@@ -119,7 +121,7 @@ class LeiJiShouYiActivity : BaseMvpActivity<LeiJiShouYiContract.Presenter>(), Le
     }
 
     override fun isActive(): Boolean {
-        return isFinishing
+        return !isFinishing
     }
 
     override fun setPresenter(mPresenter: LeiJiShouYiContract.Presenter?) {

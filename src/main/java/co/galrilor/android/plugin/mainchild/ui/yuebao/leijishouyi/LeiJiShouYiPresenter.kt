@@ -82,9 +82,14 @@ class LeiJiShouYiPresenter(view: LeiJiShouYiContract.View): LeiJiShouYiContract.
                     }
 
                 }
-                // without the plugin binder the request is executed directly
-                if(iHttp == null) bxRequest.exec(onHttpCallBack)
-                else iHttp.callHttp(bxRequest, onHttpCallBack)
+                // without the plugin binder the request is executed directly; a binder whose
+                // process has died throws here, on the worker thread
+                try {
+                    if(iHttp == null) bxRequest.exec(onHttpCallBack)
+                    else iHttp.callHttp(bxRequest, onHttpCallBack)
+                } catch (e: Exception) {
+                    HttpUtils.post { mView.showError("数据请求失败") }
+                }
             }
         }catch (e: Exception){
             Log.d("Api_Tracker","請求失敗, message: 请求失败，请重试！")

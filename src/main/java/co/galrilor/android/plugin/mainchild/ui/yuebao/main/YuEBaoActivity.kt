@@ -120,7 +120,7 @@ class YuEBaoActivity : BaseMvpActivity<YuEBaoContract.Presenter>(), YuEBaoContra
         YuEBaoPresenter(this)
     }
 
-    override fun isActive(): Boolean = isFinishing
+    override fun isActive(): Boolean = !isFinishing
 
     /**
      * initPresenter keeps no reference, so mPresenter is set only through this call, and a null

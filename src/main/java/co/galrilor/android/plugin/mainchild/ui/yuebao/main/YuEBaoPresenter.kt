@@ -108,10 +108,15 @@ class YuEBaoPresenter(view: YuEBaoContract.View) : YuEBaoContract.Presenter {
                         }
 
                     }
-                    if (http == null) {
-                        exec(request, callBack)
-                    } else {
-                        http.callHttp(request, callBack)
+                    // A binder whose process has died throws here, on the worker thread.
+                    try {
+                        if (http == null) {
+                            exec(request, callBack)
+                        } else {
+                            http.callHttp(request, callBack)
+                        }
+                    } catch (e: Exception) {
+                        HttpUtils.post { mView.showError("数据请求失败") }
                     }
                 })
             } catch (e: Exception) {

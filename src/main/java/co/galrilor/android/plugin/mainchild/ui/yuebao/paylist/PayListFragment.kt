@@ -1,6 +1,8 @@
 package co.galrilor.android.plugin.mainchild.ui.yuebao.paylist
 
 import android.annotation.SuppressLint
+import android.content.Context
+import android.os.Bundle
 import android.support.v7.widget.DividerItemDecoration
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -18,9 +20,18 @@ import co.galrilor.ui.tocleanmvp.base.BaseMvpFragment
 import kotlinx.android.synthetic.main.fragment_pay_list.view.*
 
 @SuppressLint("ValidFragment")
-class PayListFragment (private var type: Int, private var callbackListener: LoadingViewCallbackListener)
-    : BaseMvpFragment<PayListContract.Presenter>(), PayListContract.View
+class PayListFragment() : BaseMvpFragment<PayListContract.Presenter>(), PayListContract.View
     , OnItemClick {
+
+    private var type: Int = 0
+    private lateinit var callbackListener: LoadingViewCallbackListener
+
+    // The pager adapter builds each page with this one. The system re-creates a restored page
+    // through the empty one: onCreate gives back its type, onAttach its listener (the activity).
+    constructor(type: Int, callbackListener: LoadingViewCallbackListener) : this() {
+        this.type = type
+        this.callbackListener = callbackListener
+    }
 
     private var payListTypeTitle = ""
     private var days: Int = 0
@@ -46,6 +57,8 @@ class PayListFragment (private var type: Int, private var callbackListener: Load
         private const val ARG_PARAM_PAY_LIST_TITLE = "param_pay_list_title"
         //余额宝收支记录的范围
         private const val ARG_PARAM_PAY_LIST_RANGE = "param_pay_list_range"
+        // The page's type in its saved state
+        private const val STATE_TYPE = "pay_list_type"
         // 跳转到余额宝收支列表明细界面传递的 6 个数据
         // 转入还是转出
         const val BUNDLE_EXTRA_TRANSACTION_TYPE = "transaction_type"
@@ -63,6 +76,21 @@ class PayListFragment (private var type: Int, private var callbackListener: Load
 
     override fun getLayoutResouceId(): Int {
         return R.layout.fragment_pay_list
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        callbackListener = context as LoadingViewCallbackListener
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { type = it.getInt(STATE_TYPE) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(STATE_TYPE, type)
     }
 
     override fun initView() {
@@ -103,7 +131,7 @@ class PayListFragment (private var type: Int, private var callbackListener: Load
     }
 
     override fun isActive(): Boolean {
-        return activity.isFinishing
+        return !activity.isFinishing
     }
 
     override fun setPresenter(presenter: PayListContract.Presenter?) {

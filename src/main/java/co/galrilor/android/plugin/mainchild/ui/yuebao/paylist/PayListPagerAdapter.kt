@@ -3,6 +3,7 @@ package co.galrilor.android.plugin.mainchild.ui.yuebao.paylist
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
+import android.view.ViewGroup
 
 import co.galrilor.android.plugin.mainchild.ui.yuebao.inout.model.InOutRange
 import co.galrilor.android.plugin.mainchild.ui.yuebao.inout.model.InOutType
@@ -32,6 +33,11 @@ class PayListPagerAdapter(fm: FragmentManager, callbackListener: PayListFragment
     override fun getItem(position: Int): Fragment {
         return mFragments[position]
     }
+
+    // After a restore the pager shows the pages that the fragment manager kept, not the ones built
+    // here, so setRange is pointed at those.
+    override fun instantiateItem(container: ViewGroup, position: Int): Any =
+        super.instantiateItem(container, position).also { mFragments[position] = it as PayListFragment }
 
     override fun getCount(): Int {
         return mFragments.size

@@ -132,11 +132,16 @@ class PayListPresenter (val mView:PayListContract.View?): PayListContract.Presen
                         }
                     }
                 }
-                // Without the http plugin binder the request runs in-process
-                if (binder == null) {
-                    request.exec(callBack)
-                } else {
-                    binder.callHttp(request, callBack)
+                // Without the http plugin binder the request runs in-process. A binder whose
+                // process has died throws here, on the worker thread.
+                try {
+                    if (binder == null) {
+                        request.exec(callBack)
+                    } else {
+                        binder.callHttp(request, callBack)
+                    }
+                } catch (e: Exception) {
+                    HttpUtils.post { mView?.loadErr("数据请求失败") }
                 }
             })
         } catch (e: Exception) {
