@@ -2,6 +2,7 @@ package co.galrilor.android.plugin.mainchild
 
 import android.app.Activity
 import android.content.Intent.FLAG_ACTIVITY_NEW_TASK
+import android.os.Bundle
 import android.os.Looper
 import android.support.v4.app.FragmentActivity
 import android.support.v4.app.FragmentPagerAdapter
@@ -49,20 +50,27 @@ private fun RecyclerView.texts() =
 
 private fun RecyclerView.tap(i: Int) = findViewHolderForAdapterPosition(i)!!.itemView.performClick()
 
+/** The host app's screen that holds the hall. */
+class Host : FragmentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(FrameLayout(this).apply { id = 1 })
+    }
+}
+
 class LottoHallFragmentTest : ServerTest() {
     private val halls = mutableListOf<LottoHallFragment>()
-    private lateinit var host: ActivityController<FragmentActivity>
+    private lateinit var host: ActivityController<Host>
     private val app get() = shadowOf(RuntimeEnvironment.getApplication())
 
     @After
     fun unregister() = halls.filter { EventBus.getDefault().isRegistered(it) }.forEach { EventBus.getDefault().unregister(it) }
 
     private fun open(order: String? = """[{"api":"getGameCaipiao"},{"api":"getGameDianzi"},{"api":"getGameBuyu"}]""", select: String = "") =
-        Robolectric.buildActivity(FragmentActivity::class.java).setup().also {
+        Robolectric.buildActivity(Host::class.java).setup().also {
             host = it
             if (order != null) Preference.spSetString(SP_NEW_SORT_TAG_ALL, order)
             val hall = LottoHallFragment().also { halls += it; it.setSelectApi(select) }
-            it.get().setContentView(FrameLayout(it.get()).apply { id = 1 })
             it.get().supportFragmentManager.beginTransaction().add(1, hall).commitNow()
         }
 
@@ -114,6 +122,20 @@ class LottoHallFragmentTest : ServerTest() {
         lay(hall.activity!!)
         assertEquals(listOf("时时彩"), cp.titles.filter { it.isSelelct }.map { it.js_name })
         assertEquals(listOf("重庆时时彩", "天津时时彩"), cp.view!!.game_recyclerview.texts()) // the shown view, not a cached one
+    }
+
+    @Test
+    fun aRecreatedHostShowsTheRestoredTabs() {
+        load(0)
+        host.recreate() // as after the process was stopped in the background
+        val hall = host.get().supportFragmentManager.fragments.single() as LottoHallFragment
+        halls += hall
+        waitForRequests(H5, 2)
+        lay(host.get())
+        assertEquals(listOf("重庆时时彩", "天津时时彩"), (page(hall, 0) as MoreCpFragment).game_recyclerview.texts())
+        hall.viewPager.currentItem = 1
+        lay(host.get())
+        assertEquals(listOf("MG电子", "PT电子"), (page(hall, 1) as MoreOtherFragment).game_recyclerview.texts())
     }
 
     @Test

@@ -145,13 +145,11 @@ class PayListActivityTest : ServerTest() {
         a = c.get()
         lay(a.window.decorView)
         waitForRequests(path, 2)
-        tab(2)
-        waitForRequests(path, 3)
         assertTrue((a.supportFragmentManager.fragments.first { (it as F).userVisibleHint } as F).isActive)
-        pick(3)
-        waitForRequests(path, 4)
+        pick(3) // reaches the restored page on screen
+        waitForRequests(path, 3)
         assertEquals(listOf("+10.5"), texts(shown().recyclerView, R.id.tv_price))
-        assertEquals(listOf("2&days=0", "2&days=0", "1&days=0", "1&days=3").map { "token=token-1&session_key=&code=&types=$it&page=0" },
+        assertEquals(listOf("2&days=0", "2&days=0", "2&days=3").map { "token=token-1&session_key=&code=&types=$it&page=0" },
             sent(path))
     }
 

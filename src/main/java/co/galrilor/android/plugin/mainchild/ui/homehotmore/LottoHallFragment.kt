@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Toast
 
 import co.galrilor.android.commonlib.indicator.PagerSlidingTabStrip
@@ -171,6 +172,11 @@ class LottoHallFragment : BaseMvpFragment<HomeContract.HotMorePresenter>(), Home
             override fun getPageTitle(position: Int): CharSequence {
                 return mHotTitles!![position].js_name!!
             }
+
+            // After a restore the pager shows the tabs that the fragment manager kept, not the
+            // ones built here, so loadFirstDefaultUI is pointed at those.
+            override fun instantiateItem(container: ViewGroup, position: Int): Any =
+                super.instantiateItem(container, position).also { mFragmentMaps!![getTagTagFormIndex(position)] = it as BaseFragment }
         }
 
         viewPager.adapter = adapter

@@ -1,8 +1,10 @@
 package co.galrilor.android.plugin.mainchild.ui.homehotmore
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.content.Intent
 import android.graphics.Color
+import android.os.Bundle
 import android.support.v7.widget.DefaultItemAnimator
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.LinearLayoutManager
@@ -29,7 +31,17 @@ import org.jetbrains.anko.dip
 /**
  * 彩票(热门)
  */
-class MoreCpFragment(var tabTag: String, var loadListener: ILoadMoreDataInterface) : BaseFragment() {
+class MoreCpFragment() : BaseFragment() {
+    var tabTag: String = ""
+    lateinit var loadListener: ILoadMoreDataInterface
+
+    // The hall builds each tab with this one. The system re-creates a restored tab through the
+    // empty one: onCreate gives back its tab, onAttach its listener (the hall).
+    constructor(tabTag: String, loadListener: ILoadMoreDataInterface) : this() {
+        this.tabTag = tabTag
+        this.loadListener = loadListener
+    }
+
     private var homeHotAdapter: HomeHotMoreAdapter? = null
     private var leftTagAdapter: MoreLeftTagAdapter? = null
     private var lotteryTypeRecyclerview: RecyclerView? = null// 左边的recyclerview
@@ -48,6 +60,21 @@ class MoreCpFragment(var tabTag: String, var loadListener: ILoadMoreDataInterfac
 
     override fun getLayoutResouceId(): Int {
         return co.galrilor.android.plugin.mainchild.R.layout.fragment_hot_item
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::loadListener.isInitialized) loadListener = parentFragment as ILoadMoreDataInterface
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { tabTag = it.getString("tabTag") ?: tabTag }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("tabTag", tabTag)
     }
 
     override fun initView() {

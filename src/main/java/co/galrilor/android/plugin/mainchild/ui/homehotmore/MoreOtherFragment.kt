@@ -1,8 +1,10 @@
 package co.galrilor.android.plugin.mainchild.ui.homehotmore
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.content.Intent
 import android.graphics.Color
+import android.os.Bundle
 import android.support.v7.widget.DefaultItemAnimator
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.LinearLayoutManager
@@ -36,13 +38,17 @@ import org.jetbrains.anko.dip
  */
 @SuppressLint("ValidFragment")
 class MoreOtherFragment : BaseFragment {
-    var tabTag: String
-    var loadListener: ILoadMoreDataInterface
+    var tabTag: String = ""
+    lateinit var loadListener: ILoadMoreDataInterface
 
     constructor(tabTag: String, loadListener: ILoadMoreDataInterface) {
         this.tabTag = tabTag
         this.loadListener = loadListener
     }
+
+    // The system re-creates a restored tab through this one: onCreate gives back its tab, onAttach
+    // its listener (the hall).
+    constructor()
 
     private var isInitView = false
 
@@ -103,6 +109,21 @@ class MoreOtherFragment : BaseFragment {
 
     override fun getLayoutResouceId(): Int {
         return R.layout.fragment_hot_ohter_item
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::loadListener.isInitialized) loadListener = parentFragment as ILoadMoreDataInterface
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { tabTag = it.getString("tabTag") ?: tabTag }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("tabTag", tabTag)
     }
 
     override fun lazyLoad() {

@@ -80,7 +80,7 @@ class PayListFragment() : BaseMvpFragment<PayListContract.Presenter>(), PayListC
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        callbackListener = context as LoadingViewCallbackListener
+        if (!::callbackListener.isInitialized) callbackListener = context as LoadingViewCallbackListener
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
