@@ -43,54 +43,31 @@ class WinListPresenter(mWinListView: WinListContract.View): WinListContract.Pres
                             override fun onSuccess(reqObj: String?, res: String) {
 
                                 try {
-                                    if (UserWinListResult::class.java == String::class.java) {
-                                        HttpUtils.post {
-                                            val map = res as UserWinListResult
-                                            if (null != map) {
-                                                if (map.msg == 0) {
-                                                    map.data?.let {
-                                                        mWinListView!!.refreshWinList(
-                                                            it
-                                                        )
-                                                    }
-                                                } else {
-                                                    mWinListView!!.dismissLoading(
-                                                        map.param
-                                                    )
-                                                }
+                                    // Gson returns null for an empty body, which fails the
+                                    // non-null declaration here. Malformed JSON throws too, and
+                                    // both end in the generic format message.
+                                    val userWinListResult: UserWinListResult = Gson().fromJson(res, UserWinListResult::class.java)
+                                    HttpUtils.post {
+                                        // A msg of 0 means success. A successful result with
+                                        // null data leaves the view unchanged, and any other
+                                        // msg shows param.
+                                        if (userWinListResult.msg == 0) {
+                                            userWinListResult.data?.let {
+                                                mWinListView!!.refreshWinList(
+                                                    it
+                                                )
                                             }
-                                        }
-                                    } else {
-                                        val gson = Gson()
-                                        // Gson returns null for an empty body, which the null
-                                        // check below handles. Malformed JSON throws instead and
-                                        // ends in the generic format message.
-                                        val userWinListResult: UserWinListResult = gson.fromJson(res, UserWinListResult::class.java)
-                                        HttpUtils.post {
-                                            if (null != userWinListResult) {
-                                                // A msg of 0 means success. A successful result with
-                                                // null data leaves the view unchanged, and any other
-                                                // msg shows param.
-                                                if (userWinListResult.msg == 0) {
-                                                    userWinListResult.data?.let {
-                                                        mWinListView!!.refreshWinList(
-                                                            it
-                                                        )
-                                                    }
-                                                } else {
-                                                    mWinListView!!.dismissLoading(
-                                                        userWinListResult.param
-                                                    )
-                                                }
-                                            }
+                                        } else {
+                                            mWinListView!!.dismissLoading(
+                                                userWinListResult.param
+                                            )
                                         }
                                     }
                                 } catch (e: Exception) {
                                     HttpUtils.post {
                                         Log.d("errLog",e.message)
-                                        val s = "数据格式转换异常！"
                                         mWinListView!!.dismissLoading(
-                                            s
+                                            "数据格式转换异常！"
                                         )
                                     }
                                 }
@@ -120,9 +97,8 @@ class WinListPresenter(mWinListView: WinListContract.View): WinListContract.Pres
         }catch (e: Exception) {
             // This only catches failures while submitting the task. Errors inside the request
             // arrive through onFail, the parse catch or the send's own catch.
-            val s = "请求失败，请重试！"
             mWinListView!!.dismissLoading(
-                s
+                "请求失败，请重试！"
             )
         }
     }

@@ -23,33 +23,22 @@ class H5GameListTask(
      * Sends bx and passes every outcome to presenter.mView; the caller gets nothing back.
      */
     override fun run() {
-        val callBackBxOuter: HttpCallBack = object : HttpCallBack.Stub() {
+        val callBack: HttpCallBack = object : HttpCallBack.Stub() {
             override fun onSuccess(reqObj: String?, res: String) {
 
                 try {
-                    // The raw body goes to the view only when GameListResult is String itself;
-                    // otherwise it is parsed with Gson.
-                    if (GameListResult::class.java == String::class.java) {
-
-                        HttpUtils.post {
-                            presenter.mView.refreshHotMoreView(res as List<HomeSpeciesBean>)
-                        }
-                    } else {
-                        val result: GameListResult = Gson().fromJson(res, GameListResult::class.java)
-                        HttpUtils.post {
-                            if (result != null) {
-                                // msg 0 means success, and any other value shows param as the
-                                // message. On success with null data the loading is dismissed.
-                                if (result.msg==0) {
-                                    if (result.data != null) {
-                                        presenter.mView.refreshHotMoreView(result.data as List<HomeSpeciesBean>)
-                                    } else {
-                                        presenter.mView.dismissLoading("暂无数据")
-                                    }
-                                }else{
-                                    presenter.mView.dismissLoading(result.param)
-                                }
+                    val result: GameListResult = Gson().fromJson(res, GameListResult::class.java)
+                    HttpUtils.post {
+                        // msg 0 means success, and any other value shows param as the
+                        // message. On success with null data the loading is dismissed.
+                        if (result.msg==0) {
+                            if (result.data != null) {
+                                presenter.mView.refreshHotMoreView(result.data as List<HomeSpeciesBean>)
+                            } else {
+                                presenter.mView.dismissLoading("暂无数据")
                             }
+                        }else{
+                            presenter.mView.dismissLoading(result.param)
                         }
                     }
                 } catch (e: Exception) {
@@ -78,7 +67,7 @@ class H5GameListTask(
         // callback.
         // A binder whose process has died throws here.
         try {
-            iHttpBinder?.callHttp(bx, callBackBxOuter) ?: bx.exec(callBackBxOuter)
+            iHttpBinder?.callHttp(bx, callBack) ?: bx.exec(callBack)
         } catch (e: Exception) {
             HttpUtils.post { presenter.mView.dismissLoading("请求失败，请重试！") }
         }

@@ -43,14 +43,9 @@ class HomeHotMorePresenter(val mView: HomeContract.HotMoreView) : HomeContract.H
         try {
             ThreadPoolUtils.execute {
                 val httpCallBack = object : HttpCallBack.Stub() {
-                    @Suppress("UNCHECKED_CAST")
                     override fun onSuccess(reqObj: String?, res: String) {
                         try {
-                            val result: GameListResult? = if (GameListResult::class.java == String::class.java) {
-                                res as GameListResult?
-                            } else {
-                                Gson().fromJson(res, GameListResult::class.java)
-                            }
+                            val result: GameListResult? = Gson().fromJson(res, GameListResult::class.java)
                             // View updates are passed to HttpUtils.post instead of being made on
                             // the callback thread.
                             HttpUtils.post {
@@ -132,14 +127,9 @@ class HomeHotMorePresenter(val mView: HomeContract.HotMoreView) : HomeContract.H
         try {
             ThreadPoolUtils.execute{
                 val httpCallBack = object : HttpCallBack.Stub() {
-                    @Suppress("UNCHECKED_CAST")
                     override fun onSuccess(reqObj: String?, res: String) {
                         try {
-                            val result: GameListResult? = if (GameListResult::class.java == String::class.java) {
-                                res as GameListResult?
-                            } else {
-                                Gson().fromJson(res, GameListResult::class.java)
-                            }
+                            val result: GameListResult? = Gson().fromJson(res, GameListResult::class.java)
                             HttpUtils.post {
                                 result?.run {
                                     if (msg == 0) {
@@ -196,14 +186,9 @@ class HomeHotMorePresenter(val mView: HomeContract.HotMoreView) : HomeContract.H
         try {
             ThreadPoolUtils.execute {
                 val httpCallBack = object : HttpCallBack.Stub() {
-                    @Suppress("UNCHECKED_CAST")
                     override fun onSuccess(reqObj: String?, res: String) {
                         try {
-                            val result: BaseStringResult? = if (BaseStringResult::class.java == String::class.java) {
-                                res as BaseStringResult?
-                            } else {
-                                Gson().fromJson(res, BaseStringResult::class.java)
-                            }
+                            val result: BaseStringResult? = Gson().fromJson(res, BaseStringResult::class.java)
                             HttpUtils.post {
                                 if (null != result) {
                                     // The result is written back to JSON and read with JSONObject

@@ -25,40 +25,21 @@ class HotGameListTask(
      * shown.
      */
     override fun run() {
-        val callBackBxOuter: HttpCallBack = object : HttpCallBack.Stub() {
+        val callBack: HttpCallBack = object : HttpCallBack.Stub() {
             override fun onSuccess(reqObj: String?, res: String) {
                 try {
-                    // Only when GameListResult is String is the body used directly; in every other
-                    // case Gson parses it.
-                    if (GameListResult::class.java == String::class.java) {
-                        HttpUtils.post {
-                            val result = res as GameListResult
-                            if (result != null) {
-                                if (result.msg == 0) {
-                                    if (result.data != null) {
-                                        presenter.mView.refreshHotMoreView(result.data as List<HomeSpeciesBean>)
-                                    }
-                                } else {
-                                    presenter.mView.dismissLoading(result.param)
-                                }
+                    val result: GameListResult = Gson().fromJson(res, GameListResult::class.java)
+                    HttpUtils.post {
+                        // msg 0 means success, and any other value shows param. On success
+                        // with null data the loading is dismissed.
+                        if (result.msg == 0) {
+                            if (result.data != null) {
+                                presenter.mView.refreshHotMoreView(result.data as List<HomeSpeciesBean>)
+                            } else {
+                                presenter.mView.dismissLoading("暂无数据")
                             }
-                        }
-                    } else {
-                        val result: GameListResult = Gson().fromJson(res, GameListResult::class.java)
-                        HttpUtils.post {
-                            if (result != null) {
-                                // msg 0 means success, and any other value shows param. On success
-                                // with null data the loading is dismissed.
-                                if (result.msg == 0) {
-                                    if (result.data != null) {
-                                        presenter.mView.refreshHotMoreView(result.data as List<HomeSpeciesBean>)
-                                    } else {
-                                        presenter.mView.dismissLoading("暂无数据")
-                                    }
-                                } else {
-                                    presenter.mView.dismissLoading(result.param)
-                                }
-                            }
+                        } else {
+                            presenter.mView.dismissLoading(result.param)
                         }
                     }
                 } catch (e: Exception) {
@@ -88,7 +69,7 @@ class HotGameListTask(
         // Use the bound IHttp if present; otherwise fall back to bx.exec with the same callback.
         // A binder whose process has died throws here.
         try {
-            iHttpBinder?.callHttp(bx, callBackBxOuter) ?: bx.exec(callBackBxOuter)
+            iHttpBinder?.callHttp(bx, callBack) ?: bx.exec(callBack)
         } catch (e: Exception) {
             HttpUtils.post { presenter.mView.dismissLoading("请求失败，请重试！") }
         }

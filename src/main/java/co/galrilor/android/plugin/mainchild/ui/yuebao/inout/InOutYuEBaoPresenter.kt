@@ -39,7 +39,7 @@ class InOutYuEBaoPresenter(private val mView: InOutYuEBaoContract.View) : InOutY
     override fun inOutPrice(price: Double, inOutType: String) {
         // PUT_INT truncates the amount to Int (12.9 becomes 12), while PUT_OUT sends the Double
         // unchanged.
-        val request = when (inOutType) {
+        when (inOutType) {
             "PUT_INT" -> addPriceToYuebaoRequest(price.toInt())
             "PUT_OUT" -> addYueBaoToPriceRequest(price)
             else -> {
@@ -56,13 +56,9 @@ class InOutYuEBaoPresenter(private val mView: InOutYuEBaoContract.View) : InOutY
                     val callback = object : HttpCallBack.Stub() {
                         override fun onSuccess(reqObj: String?, res: String) {
                             try {
-                                val result: InOutYuEBaoResult = if (InOutYuEBaoResult::class.java == String::class.java) {
-                                    (res as Any) as InOutYuEBaoResult
-                                } else {
-                                    // Malformed JSON throws here and is shown as the generic
-                                    // failure below.
-                                    Gson().fromJson(res, InOutYuEBaoResult::class.java)
-                                }
+                                // Malformed JSON throws here and is shown as the generic
+                                // failure below.
+                                val result: InOutYuEBaoResult = Gson().fromJson(res, InOutYuEBaoResult::class.java)
                                 HttpUtils.post {
                                     Log.d("Api_Tracker", "it.msg=(${result.msg}), get result, it: $result")
 

@@ -52,14 +52,10 @@ class YuEBaoPresenter(view: YuEBaoContract.View) : YuEBaoContract.Presenter {
                                 // Malformed JSON throws here and is reported as a generic error
                                 // instead of reaching the view.
                                 val result: YuEBaoResult =
-                                    if (YuEBaoResult::class.java == String::class.java) {
-                                        res as YuEBaoResult
-                                    } else {
                                         Gson().fromJson(
                                             res,
                                             YuEBaoResult::class.java
                                         )
-                                    }
                                 HttpUtils.post {
                                     Log.d(tag, "get result, result: $result")
                                     Log.d(tag, "get result, result: $result")

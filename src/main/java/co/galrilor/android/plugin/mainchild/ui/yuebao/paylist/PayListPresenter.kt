@@ -56,63 +56,36 @@ class PayListPresenter (val mView:PayListContract.View?): PayListContract.Presen
                 val callBack = object : HttpCallBack.Stub(){
                     override fun onSuccess(reqObj: String?, res: String) {
                         try {
-                            if (PayListResult::class.java == String::class.java) {
-                                HttpUtils.post {
-                                    val result = res as PayListResult
-                                    when(result.msg){
-                                        300,301 ->{
-                                            mView?.shutdown(result.param)
-                                        }
-                                        0 ->{
-                                            val data = result.data
-                                            if (data != null) {
-                                                if (data.isNotEmpty()) {
-                                                    // The page advances only on a non-empty result, so
-                                                    // an empty page is requested again next time.
-                                                    pageId++
-                                                    mView?.loadSucc(more,data)
-                                                }else{
-                                                    // An empty list is still delivered so the view can
-                                                    // finish its load state.
-                                                    mView?.loadSucc(more,arrayListOf())
+                            val result = Gson().fromJson(res, PayListResult::class.java)
+                            HttpUtils.post {
+                                when(result.msg){
+                                    // Codes 300 and 301 go to shutdown with the server's param
+                                    // instead of loadErr.
+                                    300,301 ->{
+                                        mView?.shutdown(result.param)
+                                    }
+                                    0 ->{
+                                        val data = result.data
+                                        // A null data list produces no view callback at all.
+                                        if (data != null) {
+                                            if (data.isNotEmpty()) {
+                                                // The page advances only on a non-empty result, so
+                                                // an empty page is requested again next time.
+                                                pageId++
+                                                mView?.loadSucc(more,data)
+                                            }else{
+                                                // An empty list is still delivered so the view can
+                                                // finish its load state.
+                                                mView?.loadSucc(more,arrayListOf())
 
-                                                }
                                             }
                                         }
-                                        else ->{
-                                            mView?.loadErr(result.param)
-                                        }
                                     }
-
-                                }
-                            } else {
-                                val result = Gson().fromJson(res, PayListResult::class.java)
-                                HttpUtils.post {
-                                    when(result.msg){
-                                        // Codes 300 and 301 go to shutdown with the server's param
-                                        // instead of loadErr.
-                                        300,301 ->{
-                                            mView?.shutdown(result.param)
-                                        }
-                                        0 ->{
-                                            val data = result.data
-                                            // A null data list produces no view callback at all.
-                                            if (data != null) {
-                                                if (data.isNotEmpty()) {
-                                                    pageId++
-                                                    mView?.loadSucc(more,data)
-                                                }else{
-                                                    mView?.loadSucc(more,arrayListOf())
-
-                                                }
-                                            }
-                                        }
-                                        else ->{
-                                            mView?.loadErr(result.param)
-                                        }
+                                    else ->{
+                                        mView?.loadErr(result.param)
                                     }
-
                                 }
+
                             }
                         } catch (e: Exception) {
                             HttpUtils.post {
