@@ -55,7 +55,7 @@ class HomeHotItemFragment : BaseFragment() {
         // Runs once per instance. The flag keeps a repeated initView from rebuilding the lists and
         // replaying the buffered data again.
         if (!isInitView) {
-            beans = ArrayList<HomeSpeciesBean>() as MutableList<HomeSpeciesBean>
+            beans = ArrayList<HomeSpeciesBean>()
             assignViews()
             initRecyclerAdapter()
             isInitView = true
@@ -147,7 +147,7 @@ class HomeHotItemFragment : BaseFragment() {
                         } else {
                             // Here an item is playable only when enable is exactly "1"; "1.0" does
                             // not count.
-                            if (bean != null && bean.enable == "1") {
+                            if (bean.enable == "1") {
                                 if (bean.type == "6" && bean.tag == "icon_saima_HK") {//赛车类型
                                     RePlugin.startActivity(mActivity, Intent(),
                                             "co.galrilor.android.plugin.race",

@@ -136,12 +136,12 @@ class HomeHotMorePresenter(val mView: HomeContract.HotMoreView) : HomeContract.H
                                         // Unlike the hot list, an empty list on success is also
                                         // reported as "暂无数据" rather than passed on.
                                         if (data != null && data!!.isNotEmpty()) {
-                                            mView?.refreshH5GameList(data!!)
+                                            mView.refreshH5GameList(data!!)
                                         } else {
                                             mView.dismissLoading("暂无数据")
                                         }
                                     } else {
-                                        mView?.dismissLoading(param)
+                                        mView.dismissLoading(param)
                                     }
                                 }
                             }
@@ -201,29 +201,29 @@ class HomeHotMorePresenter(val mView: HomeContract.HotMoreView) : HomeContract.H
                                     val param = obj.optString("param")
                                     val data = obj.optString("data")
                                     if ("0" == msg) {
-                                        mView?.refreshEleLogin(bean, data, type)
+                                        mView.refreshEleLogin(bean, data, type)
                                     } else {
                                         if (TextUtils.isEmpty(param)) {
-                                            mView?.dismissLoading("请求错误!")
+                                            mView.dismissLoading("请求错误!")
                                         } else {
-                                            mView?.dismissLoading(param)
+                                            mView.dismissLoading(param)
                                         }
                                     }
                                 } else {
-                                    mView?.dismissLoading("请求失败!")
+                                    mView.dismissLoading("请求失败!")
                                 }
                             }
                         } catch (e: Exception) {
                             HttpUtils.post {
                                 Log.d("errLog", e.message)
-                                mView?.dismissLoading("请求失败!")
+                                mView.dismissLoading("请求失败!")
                             }
                         }
                     }
 
                     override fun onFail(reqObj: String?, errorString: String) {
                         HttpUtils.post {
-                            mView?.dismissLoading("请求失败!")
+                            mView.dismissLoading("请求失败!")
                         }
                     }
 
@@ -247,12 +247,12 @@ class HomeHotMorePresenter(val mView: HomeContract.HotMoreView) : HomeContract.H
                         iHttp.callHttp(req, httpCallBack)
                     }
                 } catch (e: Exception) {
-                    HttpUtils.post { mView?.dismissLoading("请求失败!") }
+                    HttpUtils.post { mView.dismissLoading("请求失败!") }
                 }
 
             }
         } catch (e: Exception) {
-            mView?.dismissLoading("请求失败!")
+            mView.dismissLoading("请求失败!")
         }
     }
 

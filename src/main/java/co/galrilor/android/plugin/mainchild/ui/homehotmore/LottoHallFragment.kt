@@ -112,7 +112,7 @@ class LottoHallFragment : BaseMvpFragment<HomeContract.HotMorePresenter>(), Home
         if (gameList.isNullOrEmpty()) {
             presenter.getHotGameList()
         } else {
-            refreshHotMoreView(gameList!!)
+            refreshHotMoreView(gameList)
         }
 
         /**

@@ -152,8 +152,8 @@ class MoreCpFragment() : BaseFragment() {
             for (i in 0 until datas.size ){
                 val bean = datas[i]
                 // A null bean or null js_tag throws here rather than being skipped.
-                val jsTag = bean!!.js_tag
-                val model = HotMoreLeftTitleModel(jsTag!!)
+                val jsTag = bean.js_tag
+                val model = HotMoreLeftTitleModel(jsTag)
                 if (isLotto(jsTag)) {
                     model.js_tag = jsTag
                     if (tempMap[jsTag] == null) {
@@ -173,9 +173,9 @@ class MoreCpFragment() : BaseFragment() {
                     titles.add(model)
                 }
                 if (isLotto(jsTag)) {
-                    tempMap[jsTag]?.add(bean!!)
+                    tempMap[jsTag]?.add(bean)
                 }else{
-                    tempMap["other"]?.add(bean!!)
+                    tempMap["other"]?.add(bean)
                 }
 
             }
@@ -237,7 +237,7 @@ class MoreCpFragment() : BaseFragment() {
                     val bean = beans!![position]
                     // Any enable value other than exactly "1" is treated as under maintenance, and
                     // the item is not opened.
-                    if (bean == null || bean.enable != "1") {
+                    if (bean.enable != "1") {
                         val toast = Toast.makeText(activity, "该彩种正在维护!", Toast.LENGTH_SHORT)
                         toast.show()
                         return

@@ -178,7 +178,7 @@ class MoreOtherFragment : BaseFragment {
                     } else {
                         // Only enable == "1" opens a game here. Any other value shows the
                         // maintenance toast.
-                        if (bean!=null && bean.enable == "1") {
+                        if (bean.enable == "1") {
                             // Type "6" with this tag opens the race plugin with no extras. Other
                             // items are routed by js_tag.
                             if (bean.type == "6" && bean.tag == "icon_saima_HK") {

@@ -115,9 +115,7 @@ class PayListActivity : BaseActivity(), PayListFragment.LoadingViewCallbackListe
                 mPagerAdapter.setRange(ThreeMonth, currentItem)  //刷新
             }
         }
-        if (mDialog != null) {
-            mDialog.dismissDialog()
-        }
+        mDialog.dismissDialog()
     }
 
     override fun showDialog() {
