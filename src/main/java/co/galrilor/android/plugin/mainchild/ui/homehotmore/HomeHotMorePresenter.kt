@@ -180,9 +180,9 @@ class HomeHotMorePresenter(val mView: HomeContract.HotMoreView) : HomeContract.H
         }
     }
 
-    override fun getEleLogin(bean: HomeSpeciesBean, mg: String, gameid: String, type: String) {
+    override fun getEleLogin(bean: HomeSpeciesBean, tag: String, gameid: String, type: String) {
         val iHttp = iHttpBinder
-        val req = getEleLoginReq(mg, gameid)
+        val req = getEleLoginReq(tag, gameid)
         try {
             ThreadPoolUtils.execute {
                 val httpCallBack = object : HttpCallBack.Stub() {

@@ -188,10 +188,10 @@ class LottoHallFragment : BaseMvpFragment<HomeContract.HotMorePresenter>(), Home
         indicator.setViewPager(viewPager)
         setTabPagerIndicator()
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(arg0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
-            override fun onPageScrolled(arg0: Int, arg1: Float, arg2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
             override fun onPageSelected(position: Int) {
@@ -317,11 +317,11 @@ class LottoHallFragment : BaseMvpFragment<HomeContract.HotMorePresenter>(), Home
         requestBYData(bean!!)
     }
 
-    override fun dismissLoading(msg: String) {
+    override fun dismissLoading(param: String) {
         LoadingView.dismiss()
         // A blank message only hides the loading view, without a toast.
-        if (!msg.isBlank()) {
-            Toast.makeText(activity, "$msg", Toast.LENGTH_SHORT).show()
+        if (!param.isBlank()) {
+            Toast.makeText(activity, "$param", Toast.LENGTH_SHORT).show()
         }
     }
 

@@ -80,8 +80,8 @@ class InOutYuEBaoActivity : BaseMvpActivity<InOutYuEBaoContract.Presenter>(), In
                 findViewById<TextView>(R.id.tv_confirm_money).text = "确认转出"
                 findViewById<TextView>(R.id.tv_yuebao_tip).text = getString(R.string.out_yuebao_tip)
                 val canPrice = HomeCommutils.getStringOutE(mYuEBaoPrice)
-                val my1cantouPrice = "（可转出金额：" + canPrice + "元）"
-                findViewById<TextView>(R.id.tv_can_out_price).text = my1cantouPrice
+                val canOutPriceText = "（可转出金额：" + canPrice + "元）"
+                findViewById<TextView>(R.id.tv_can_out_price).text = canOutPriceText
                 findViewById<EditText>(R.id.et_price).hint = "请输入转出金额"
                 findViewById<EditText>(R.id.et_price).inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
             }

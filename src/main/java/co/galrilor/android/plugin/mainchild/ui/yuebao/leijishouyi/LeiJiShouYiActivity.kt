@@ -124,9 +124,9 @@ class LeiJiShouYiActivity : BaseMvpActivity<LeiJiShouYiContract.Presenter>(), Le
         return !isFinishing
     }
 
-    override fun setPresenter(mPresenter: LeiJiShouYiContract.Presenter?) {
+    override fun setPresenter(presenter: LeiJiShouYiContract.Presenter?) {
         // A null presenter throws IllegalStateException here.
-        this.mPresenter = checkNotNull(mPresenter)
+        mPresenter = checkNotNull(presenter)
     }
 
 

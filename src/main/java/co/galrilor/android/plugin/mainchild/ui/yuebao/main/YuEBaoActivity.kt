@@ -126,8 +126,8 @@ class YuEBaoActivity : BaseMvpActivity<YuEBaoContract.Presenter>(), YuEBaoContra
      * initPresenter keeps no reference, so mPresenter is set only through this call, and a null
      * value throws IllegalStateException.
      */
-    override fun setPresenter(p0: YuEBaoContract.Presenter?) {
-        mPresenter = p0
+    override fun setPresenter(presenter: YuEBaoContract.Presenter?) {
+        mPresenter = presenter
                 ?: throw IllegalStateException("Required value was null.")
     }
 

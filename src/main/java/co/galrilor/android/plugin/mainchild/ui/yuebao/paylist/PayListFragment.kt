@@ -189,9 +189,9 @@ class PayListFragment() : BaseMvpFragment<PayListContract.Presenter>(), PayListC
         presenter.loadData(true, type, days)
     }
 
-    override fun loadSucc(loadMore: Boolean, data: MutableList<InOutBean>) {
+    override fun loadSucc(more: Boolean, data: MutableList<InOutBean>) {
         callbackListener.dismissDialog()
-        if (loadMore) {
+        if (more) {
             payListAdapter?.addData(data)
             // 更新recyclerView回调
             view.bxRefreshLayout?.run {
