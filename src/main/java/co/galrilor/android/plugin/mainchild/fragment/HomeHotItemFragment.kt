@@ -134,8 +134,7 @@ class HomeHotItemFragment : BaseFragment() {
                                         LoadingView.init(mActivity)
                                         LoadingView.show()
                                         if (mActivity is HomeHotMoreActivity) {
-                                            val moreAct = mActivity as HomeHotMoreActivity
-                                            moreAct.requestBYData(bean)
+                                            (mActivity as HomeHotMoreActivity).requestBYData(bean)
                                         }
                                     } else {
                                         MainClickEvents.clickDZYX(mActivity, bean)
@@ -196,7 +195,7 @@ class HomeHotItemFragment : BaseFragment() {
                                 titles[currLeftIndex].isSelelct = false
                             }
                         }
-                        tag = "" + titles[position].js_tag
+                        tag = titles[position].js_tag
                         titles[position].isSelelct = true
                         beans!!.clear()
                         // Every title has a group in tempMap: titles use "other" for non-lotto
@@ -232,12 +231,12 @@ class HomeHotItemFragment : BaseFragment() {
             tempBeans.clear()
             tempBeans.addAll(datas)
             isSetData = true
-            tempCurrGameType = "" + currType
+            tempCurrGameType = currType
         }
         if (beans == null) {
             beans = ArrayList()
         }
-        currGameType = "" + currType
+        currGameType = currType
         if (mHomeHotAdapter != null) {
             if (beans != null) {
                 beans!!.clear()
@@ -288,7 +287,7 @@ class HomeHotItemFragment : BaseFragment() {
 
         // The tag column shows only for type "0" with at least two groups, e.g. one lotto tag plus
         // "other".
-        if (tempMap.size > 1 && "" + currGameType == "0" && "" + currGameType != "5") {
+        if (tempMap.size > 1 && currGameType == "0" && currGameType != "5") {
             if (lottery_type_recyclerview != null) {
                 lottery_type_recyclerview!!.visibility = View.VISIBLE
             }
@@ -315,8 +314,7 @@ class HomeHotItemFragment : BaseFragment() {
         tempMap.clear()
         titles.clear()
         if (datas != null && datas.size > 0) {
-            val leSize = datas.size
-            for (i in 0 until leSize) {
+            for (i in datas.indices) {
                 val model = datas[i]
                 val hotMoreLeftTitleModel = HotMoreLeftTitleModel(model.js_tag)
                 if (HomeCommutils.isLotto(model.js_tag)) {
@@ -360,7 +358,7 @@ class HomeHotItemFragment : BaseFragment() {
                 // setDatas shows.
                 currLeftIndex = 0
                 titles.first().isSelelct = true
-                tag = "" + titles.first().js_tag
+                tag = titles.first().js_tag
             }
         }
     }

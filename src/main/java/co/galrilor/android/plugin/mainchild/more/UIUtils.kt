@@ -91,12 +91,10 @@ fun copyOrder(mContext: Context, order: String) {
             return
         val clipboard = mContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboard.setText(order)
-        val spannablecontentFailue = Toast.makeText(mContext, "复制成功!", Toast.LENGTH_SHORT)
-        spannablecontentFailue.show()
+        Toast.makeText(mContext, "复制成功!", Toast.LENGTH_SHORT).show()
     } catch (e: Exception) {
         // Any exception while copying shows the failure toast instead of propagating.
-        val spannablecontentFailue = Toast.makeText(mContext, "复制失败!", Toast.LENGTH_SHORT)
-        spannablecontentFailue.show()
+        Toast.makeText(mContext, "复制失败!", Toast.LENGTH_SHORT).show()
     }
 
 }

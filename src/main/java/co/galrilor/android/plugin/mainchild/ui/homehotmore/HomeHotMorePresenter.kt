@@ -28,7 +28,7 @@ class HomeHotMorePresenter(val mView: HomeContract.HotMoreView) : HomeContract.H
      * The timestamp makes the tag differ per presenter instance, so removeHttpByTag in onDestory
      * cancels only this instance's requests. Only the hot-list request is built with it.
      */
-    val tag: String = "${"TAG_HOME_HOT_MORE"}_${System.currentTimeMillis()}"
+    val tag: String = "TAG_HOME_HOT_MORE_${System.currentTimeMillis()}"
 
     override fun start() {
 

@@ -91,7 +91,7 @@ class LottoHallFragment : BaseMvpFragment<HomeContract.HotMorePresenter>(), Home
         // are built and no game data is requested.
         if (!sortString.isNullOrEmpty()) {
             //获取排序缓存菜单
-            val type = object : com.google.gson.reflect.TypeToken<List<SortBean>>() {}.type
+            val type = SortBeanListToken().type
             sortLists = Gson().fromJson(sortString, type)
             if (sortLists.isNullOrEmpty()) {
                 hideRootLayout()
@@ -283,7 +283,7 @@ class LottoHallFragment : BaseMvpFragment<HomeContract.HotMorePresenter>(), Home
      */
     private fun setTabPagerIndicator() {
         // Fully transparent, so no divider lines show between tabs.
-        indicator.dividerColor = Color.parseColor("#00000000")
+        indicator.dividerColor = Color.TRANSPARENT
         // 设置tab下分割线的高度
         indicator.underlineHeight = activity!!.dip(1)
         indicator.underlineColor = resources.getColor(R.color.default_layout_bg)
@@ -321,7 +321,7 @@ class LottoHallFragment : BaseMvpFragment<HomeContract.HotMorePresenter>(), Home
         LoadingView.dismiss()
         // A blank message only hides the loading view, without a toast.
         if (!param.isBlank()) {
-            Toast.makeText(activity, "$param", Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, param, Toast.LENGTH_SHORT).show()
         }
     }
 

@@ -59,7 +59,7 @@ class MoreCpFragment() : BaseFragment() {
     internal var tempMap = mutableMapOf<String, MutableList<HomeSpeciesBean>>()
 
     override fun getLayoutResouceId(): Int {
-        return co.galrilor.android.plugin.mainchild.R.layout.fragment_hot_item
+        return R.layout.fragment_hot_item
     }
 
     override fun onAttach(context: Context) {
@@ -130,8 +130,7 @@ class MoreCpFragment() : BaseFragment() {
         // On a null or empty result, only a toast is shown; the lists and adapters keep what they
         // had.
         if (list == null || list.isEmpty()){
-            val toast = Toast.makeText(activity,"暂无数据!",Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(activity,"暂无数据!",Toast.LENGTH_SHORT).show()
             return
         }
         ////选择标签
@@ -186,7 +185,7 @@ class MoreCpFragment() : BaseFragment() {
             if (titles.size > 0) {
                 currLeftIndex = 0
                 titles[0].isSelelct = true// 默认第一个被选中
-                jsTag = "" + (titles.first().js_tag)
+                jsTag = titles.first().js_tag
                 if (tempMap.isNotEmpty()) {
                     if (tempMap[jsTag] != null) {
                         beans!!.addAll(tempMap[jsTag]!!)
@@ -209,7 +208,7 @@ class MoreCpFragment() : BaseFragment() {
                 if (titles.size > 0 && currLeftIndex != -1) {
                     titles[currLeftIndex].isSelelct = false
                 }
-                jsTag = "" + (titles[index].js_tag)
+                jsTag = titles[index].js_tag
                 titles[index].isSelelct = true
                 beans!!.clear()
                 beans!!.addAll(tempMap[jsTag]!!)
@@ -238,8 +237,7 @@ class MoreCpFragment() : BaseFragment() {
                     // Any enable value other than exactly "1" is treated as under maintenance, and
                     // the item is not opened.
                     if (bean.enable != "1") {
-                        val toast = Toast.makeText(activity, "该彩种正在维护!", Toast.LENGTH_SHORT)
-                        toast.show()
+                        Toast.makeText(activity, "该彩种正在维护!", Toast.LENGTH_SHORT).show()
                         return
                     }
                     // Two tags open an activity in another RePlugin plugin, with the game id

@@ -135,7 +135,7 @@ class MoreOtherFragment : BaseFragment {
             beans?.addAll(ls)
 
             if (isGameDz) {
-                homeHotAdapter!!.setCurrGameType("MG_TYPE-2")
+                homeHotAdapter!!.setCurrGameType(homeHotAdapter!!.MG_TYPE + "-2")
                 // The linear manager is created on the first list-style load and reused
                 // afterwards. The grid manager comes from setRecyclerviewData.
                 if (linearLayoutManager == null) {
@@ -144,7 +144,7 @@ class MoreOtherFragment : BaseFragment {
                 gameRecyclerview?.layoutManager = linearLayoutManager
             } else {
                 gameRecyclerview?.layoutManager = gridLayoutManager
-                homeHotAdapter!!.setCurrGameType("COMMON_TYPE")
+                homeHotAdapter!!.setCurrGameType(homeHotAdapter!!.COMMON_TYPE)
             }
 
             homeHotAdapter?.notifyDataSetChanged()

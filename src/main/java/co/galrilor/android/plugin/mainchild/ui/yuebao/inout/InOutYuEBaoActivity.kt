@@ -173,8 +173,7 @@ class InOutYuEBaoActivity : BaseMvpActivity<InOutYuEBaoContract.Presenter>(), In
 
     override fun refreshYuEBao(data: InOutBean) {
         Log.d(TAG, "refreshYuEBao, (轉入/出 成功), info: $data")
-        val userPriceStr = getUserPrice()
-        val original = userPriceStr.toDouble()
+        val original = getUserPrice().toDouble()
         // Showing the success message and updating the balance both depend on showType.
         if (showType == PUT_INT) {
             Toast.makeText(this, "转入成功", Toast.LENGTH_SHORT).show()

@@ -90,10 +90,8 @@ class LeiJiShouYiActivity : BaseMvpActivity<LeiJiShouYiContract.Presenter>(), Le
             shouYiAdapter?.setNewData(leiJiShouYi.list)
 
             // Totals come only with page 0; later pages leave them unchanged.
-            val totalIncomeStr = HomeCommutils.getStringOutE(leiJiShouYi.sumTotalIncome, 4) + " 元"
-            tv_total_income.text = totalIncomeStr
-            val monthIncomeStr = HomeCommutils.getStringOutE(leiJiShouYi.sumMonth, 4) + " 元"
-            tv_month_income.text = monthIncomeStr
+            tv_total_income.text = HomeCommutils.getStringOutE(leiJiShouYi.sumTotalIncome, 4) + " 元"
+            tv_month_income.text = HomeCommutils.getStringOutE(leiJiShouYi.sumMonth, 4) + " 元"
         } else if (pageId > 0) {
             if (leiJiShouYi.list.size > 0) {
                 shouYiAdapter?.addData(leiJiShouYi.list)

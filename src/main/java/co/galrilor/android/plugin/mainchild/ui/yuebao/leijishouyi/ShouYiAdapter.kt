@@ -17,9 +17,8 @@ class ShouYiAdapter(activity: Activity, data: MutableList<ShouYiBean>?): BxRecyc
         holder.run {
             // Earnings get an explicit plus sign. Both amounts use the same four-digit
             // getStringOutE formatting.
-            val s = "+${HomeCommutils.getStringOutE(bean.price, 4)}"
             setText(R.id.shou_yi_date, DateUtil.parse(bean.time))
-            setText(R.id.shou_yi_count, s)
+            setText(R.id.shou_yi_count, "+${HomeCommutils.getStringOutE(bean.price, 4)}")
             setText(R.id.shou_yi_total_count, HomeCommutils.getStringOutE(bean.priceOld, 4))
         }
     }

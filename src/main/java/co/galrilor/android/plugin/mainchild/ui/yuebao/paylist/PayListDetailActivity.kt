@@ -1,6 +1,5 @@
 package co.galrilor.android.plugin.mainchild.ui.yuebao.paylist
 
-import android.content.Intent
 import android.support.v4.content.ContextCompat
 import android.view.View
 
@@ -19,7 +18,6 @@ class PayListDetailActivity : BaseActivity() {
 
     override fun initView(rootView: View?) {
         // 获取前一个页面传递过来的数据
-        val intent: Intent = intent
         // A missing extra gives -1, and any value that matches neither In nor Out takes the last
         // branch and hides both layouts.
         val transactionType: Int = intent.getIntExtra(PayListFragment.BUNDLE_EXTRA_TRANSACTION_TYPE, -1)
@@ -29,7 +27,7 @@ class PayListDetailActivity : BaseActivity() {
         val calculateTime: String = intent.getStringExtra(PayListFragment.BUNDLE_EXTRA_CALCULATE_TIME) ?: ""      // 计息时间
         val incomeTime: String = intent.getStringExtra(PayListFragment.BUNDLE_EXTRA_INCOME_TIME) ?: ""    // 入账时间
 
-        var typeText = ""
+        val typeText: String
         var priceText = ""
         // An unrecognized type leaves this at 0, so the empty price text gets color int 0 (fully
         // transparent).
@@ -95,7 +93,7 @@ class PayListDetailActivity : BaseActivity() {
      * toLong() throw NumberFormatException.
      */
     private fun getTimeTextColor(time: String): Int{
-        var dateColor = 0
+        val dateColor: Int
         val nowDate = Date(System.currentTimeMillis())
         // Seconds are converted to milliseconds for Date, e.g. "1500000000" becomes 1500000000000.
         val timestamp: Long = time.toLong() * 1000
