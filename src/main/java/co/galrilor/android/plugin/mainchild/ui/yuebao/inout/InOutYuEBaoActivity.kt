@@ -16,6 +16,7 @@ import co.galrilor.android.commonlib.ui.TitleBar
 import co.galrilor.android.plugin.mainchild.R
 import co.galrilor.android.plugin.mainchild.conf.setDefLoginBtnSelector
 import co.galrilor.android.plugin.mainchild.ui.yuebao.inout.model.InOutBean
+import co.galrilor.android.plugin.mainchild.ui.yuebao.inout.model.InOutType
 import co.galrilor.android.plugin.mainchild.utils.HomeCommutils
 import co.galrilor.android.plugin.mainchild.utils.MainClickEvents
 import co.galrilor.android.plugin.mainchild.utils.OnDebounceClickListener
@@ -27,8 +28,8 @@ import co.galrilor.ui.tocleanmvp.base.BaseMvpActivity
  * Values expected in the "YuEShowType" extra. Any other value leaves both panels as the layout
  * defines them, and the preview calculations return 0.0.
  */
-private const val PUT_INT = "PUT_INT"
-private const val PUT_OUT = "PUT_OUT"
+const val PUT_INT = "PUT_INT"
+const val PUT_OUT = "PUT_OUT"
 
 /**
  * 余额宝转入/转出
@@ -178,13 +179,13 @@ class InOutYuEBaoActivity : BaseMvpActivity<InOutYuEBaoContract.Presenter>(), In
         if (showType == PUT_INT) {
             Toast.makeText(this, "转入成功", Toast.LENGTH_SHORT).show()
             // The type is set before data is handed on: 0 for in, 1 for out.
-            data.type = 0
+            data.type = InOutType.In.value
             // Updates the stored balance by the price returned in data, not by the typed amount.
             // Example: 100 stored, 30 transferred in, 70 stored.
             setUserPrice((original - data.price).toString())
         } else if (showType == PUT_OUT) {
             Toast.makeText(this, "转出成功", Toast.LENGTH_SHORT).show()
-            data.type = 1
+            data.type = InOutType.Out.value
             setUserPrice((original + data.price).toString())
         }
 

@@ -40,8 +40,8 @@ class InOutYuEBaoPresenter(private val mView: InOutYuEBaoContract.View) : InOutY
         // PUT_INT truncates the amount to Int (12.9 becomes 12), while PUT_OUT sends the Double
         // unchanged.
         when (inOutType) {
-            "PUT_INT" -> addPriceToYuebaoRequest(price.toInt())
-            "PUT_OUT" -> addYueBaoToPriceRequest(price)
+            PUT_INT -> addPriceToYuebaoRequest(price.toInt())
+            PUT_OUT -> addYueBaoToPriceRequest(price)
             else -> {
                 Log.d("Api_Tracker", "type error")
                 // An unknown type yields null, so no request is sent and the view gets no error.

@@ -8,6 +8,8 @@ import android.widget.Toast
 
 import co.galrilor.android.plugin.mainchild.R
 import co.galrilor.android.plugin.mainchild.ui.yuebao.inout.InOutYuEBaoActivity
+import co.galrilor.android.plugin.mainchild.ui.yuebao.inout.PUT_INT
+import co.galrilor.android.plugin.mainchild.ui.yuebao.inout.PUT_OUT
 import co.galrilor.android.plugin.mainchild.ui.yuebao.leijishouyi.LeiJiShouYiActivity
 import co.galrilor.android.plugin.mainchild.ui.yuebao.main.model.YuEBaoInfoBean
 import co.galrilor.android.plugin.mainchild.ui.yuebao.paylist.PayListActivity
@@ -57,7 +59,7 @@ class YuEBaoActivity : BaseMvpActivity<YuEBaoContract.Presenter>(), YuEBaoContra
         tv_put_in.setOnClickListener(object : OnDebounceClickListener() {
             override fun onDebounceClick(v: View?) {
                 val intent = Intent(this@YuEBaoActivity, InOutYuEBaoActivity::class.java)
-                intent.putExtra("YuEShowType", "PUT_INT")
+                intent.putExtra("YuEShowType", PUT_INT)
                 // If the info has not loaded yet, only the show type is sent and these extras are
                 // left out.
                 yuEBaoInfo?.run {
@@ -73,7 +75,7 @@ class YuEBaoActivity : BaseMvpActivity<YuEBaoContract.Presenter>(), YuEBaoContra
         tv_put_out.setOnClickListener(object : OnDebounceClickListener() {
             override fun onDebounceClick(v: View?) {
                 val intent = Intent(this@YuEBaoActivity, InOutYuEBaoActivity::class.java)
-                intent.putExtra("YuEShowType", "PUT_OUT")
+                intent.putExtra("YuEShowType", PUT_OUT)
                 // Same extras as the put-in screen; only the show type differs.
                 yuEBaoInfo?.run {
                     intent.putExtra("paramMinIntoPrice", minIntoPrice)
