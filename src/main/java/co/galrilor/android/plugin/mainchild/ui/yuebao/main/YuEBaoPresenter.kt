@@ -58,7 +58,6 @@ class YuEBaoPresenter(view: YuEBaoContract.View) : YuEBaoContract.Presenter {
                                         )
                                 HttpUtils.post {
                                     Log.d(tag, "get result, result: $result")
-                                    Log.d(tag, "get result, result: $result")
                                     // 0 means success, but a null data field shows nothing and
                                     // raises no error. 300 and 301 shut the view down, and any
                                     // other code shows param as the error.
