@@ -61,7 +61,7 @@ class HomeHotMoreActivity : BaseMvpActivity<HomeContract.HotMorePresenter>(), Ho
 
     private fun showGames() {
         LoadingView.dismiss()
-        fragment.setDatas(games, "" + HomeHotTitleModel(api).sotrNum)
+        fragment.setDatas(games, HomeHotTitleModel(api).sotrNum.toString())
     }
 
     fun requestBYData(bean: HomeSpeciesBean) {
